@@ -20,6 +20,7 @@ import me.QuaroLio.collectivePlugins.Plugins.PlayerPromotional.PlayerPromotional
 import me.QuaroLio.collectivePlugins.Plugins.PluginManager.PluginManager;
 import me.QuaroLio.collectivePlugins.Plugins.PortalCommands.PortalCommands;
 import me.QuaroLio.collectivePlugins.Plugins.QuizPromote.QuizPromote;
+import me.QuaroLio.collectivePlugins.Plugins.RespawnMessage.RespawnMessage;
 import me.QuaroLio.collectivePlugins.Plugins.Survey.Survey;
 import me.QuaroLio.collectivePlugins.Plugins.TimeLock.TimeLock;
 import me.QuaroLio.collectivePlugins.Plugins.TimedItems.TimedItems;
@@ -73,7 +74,8 @@ public class Main extends JavaPlugin {
 		    new mcStatus(), new Music(), new Newbie(),
 		    new NoPotionBottles(), new OreCooldown(),
 		    new PlayerPromotional(), new PluginManager(),
-		    new PortalCommands(), new QuizPromote(), new simpleSmelt(),
+		    new PortalCommands(), new QuizPromote(), new RespawnMessage(),
+		    new simpleSmelt(),
 		    new Survey(), new Teamboard(), new TeamMessage(),
 		    new TimedItems(), new TimedRestart(), new TimeLock(),
 		    new Warp());

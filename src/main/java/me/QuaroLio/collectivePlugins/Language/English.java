@@ -29,6 +29,7 @@ public class English implements Language {
 
 		// GLOBAL //
 		msg.put("perm", "No permission!");
+		msg.put("permv", "No permission! (%h1%v%r)");
 		msg.put("noplayer", "You must be a player!");
 		// %v marks a place for a value from the caller. Messages with several slots take values in
 		// the order the slots appear in the text.

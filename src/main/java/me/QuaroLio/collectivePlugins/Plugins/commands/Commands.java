@@ -456,7 +456,7 @@ public class Commands implements CommandExecutor, Listener, CollectivePlugin {
                             Messages.error(name, p, "co.offline", args[0]);
                         } else {
                             t.setFoodLevel(20);
-                            Messages.success(name, p, "feeded", args[0]);
+                            Messages.success(name, p, "co.feeded", args[0]);
                         }
                     }
                 }

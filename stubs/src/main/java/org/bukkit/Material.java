@@ -1,0 +1,195 @@
+// Stand-in (stubs/): the part of the old Bukkit Material enum this project uses, with the numeric ids
+// of the 1.8-1.12 servers. Not part of the plug-in jar.
+package org.bukkit;
+
+public enum Material {
+	AIR(0),
+	STONE(1),
+	GRASS(2),
+	DIRT(3),
+	COBBLESTONE(4),
+	WOOD(5),
+	SAPLING(6),
+	BEDROCK(7),
+	WATER(8),
+	STATIONARY_WATER(9),
+	LAVA(10),
+	STATIONARY_LAVA(11),
+	SAND(12),
+	GRAVEL(13),
+	GOLD_ORE(14),
+	IRON_ORE(15),
+	COAL_ORE(16),
+	LOG(17),
+	LEAVES(18),
+	GLASS(20),
+	LAPIS_ORE(21),
+	LAPIS_BLOCK(22),
+	WOOL(35),
+	GOLD_BLOCK(41),
+	IRON_BLOCK(42),
+	TNT(46),
+	BOOKSHELF(47),
+	OBSIDIAN(49),
+	TORCH(50),
+	CHEST(54),
+	DIAMOND_ORE(56),
+	DIAMOND_BLOCK(57),
+	WORKBENCH(58),
+	FURNACE(61),
+	SIGN_POST(63),
+	WOODEN_DOOR(64),
+	LADDER(65),
+	WALL_SIGN(68),
+	LEVER(69),
+	STONE_PLATE(70),
+	REDSTONE_ORE(73),
+	GLOWING_REDSTONE_ORE(74),
+	STONE_BUTTON(77),
+	SNOW(78),
+	ICE(79),
+	CACTUS(81),
+	FENCE(85),
+	PUMPKIN(86),
+	NETHERRACK(87),
+	GLOWSTONE(89),
+	PORTAL(90),
+	STAINED_GLASS(95),
+	EMERALD_ORE(129),
+	ENDER_CHEST(130),
+	EMERALD_BLOCK(133),
+	COMMAND(137),
+	BEACON(138),
+	WOOD_BUTTON(143),
+	ANVIL(145),
+	QUARTZ_ORE(153),
+	STAINED_GLASS_PANE(160),
+	IRON_SPADE(256),
+	IRON_PICKAXE(257),
+	IRON_AXE(258),
+	FLINT_AND_STEEL(259),
+	APPLE(260),
+	BOW(261),
+	ARROW(262),
+	COAL(263),
+	DIAMOND(264),
+	IRON_INGOT(265),
+	GOLD_INGOT(266),
+	IRON_SWORD(267),
+	WOOD_SWORD(268),
+	STONE_SWORD(272),
+	DIAMOND_SWORD(276),
+	DIAMOND_PICKAXE(278),
+	STICK(280),
+	BOWL(281),
+	STRING(287),
+	FEATHER(288),
+	WHEAT(296),
+	BREAD(297),
+	IRON_HELMET(306),
+	IRON_CHESTPLATE(307),
+	IRON_LEGGINGS(308),
+	IRON_BOOTS(309),
+	DIAMOND_HELMET(310),
+	DIAMOND_CHESTPLATE(311),
+	DIAMOND_LEGGINGS(312),
+	DIAMOND_BOOTS(313),
+	FLINT(318),
+	PORK(319),
+	GOLDEN_APPLE(322),
+	SIGN(323),
+	BUCKET(325),
+	WATER_BUCKET(326),
+	LAVA_BUCKET(327),
+	MINECART(328),
+	SADDLE(329),
+	REDSTONE(331),
+	SNOW_BALL(332),
+	BOAT(333),
+	LEATHER(334),
+	MILK_BUCKET(335),
+	PAPER(339),
+	BOOK(340),
+	SLIME_BALL(341),
+	EGG(344),
+	COMPASS(345),
+	FISHING_ROD(346),
+	WATCH(347),
+	GLOWSTONE_DUST(348),
+	RAW_FISH(349),
+	INK_SACK(351),
+	BONE(352),
+	SUGAR(353),
+	CAKE(354),
+	BED(355),
+	COOKIE(357),
+	MAP(358),
+	SHEARS(359),
+	MELON(360),
+	RAW_BEEF(363),
+	COOKED_BEEF(364),
+	ROTTEN_FLESH(367),
+	ENDER_PEARL(368),
+	BLAZE_ROD(369),
+	GHAST_TEAR(370),
+	GOLD_NUGGET(371),
+	POTION(373),
+	GLASS_BOTTLE(374),
+	SPIDER_EYE(375),
+	BLAZE_POWDER(377),
+	EYE_OF_ENDER(381),
+	EXP_BOTTLE(384),
+	BOOK_AND_QUILL(386),
+	WRITTEN_BOOK(387),
+	EMERALD(388),
+	ITEM_FRAME(389),
+	CARROT_ITEM(391),
+	POTATO_ITEM(392),
+	BAKED_POTATO(393),
+	EMPTY_MAP(395),
+	SKULL_ITEM(397),
+	NETHER_STAR(399),
+	PUMPKIN_PIE(400),
+	FIREWORK(401),
+	FIREWORK_CHARGE(402),
+	ENCHANTED_BOOK(403),
+	QUARTZ(406),
+	NAME_TAG(421);
+
+	private final int id;
+
+	Material(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public boolean isBlock() {
+		return id < 256;
+	}
+
+	public static Material getMaterial(int id) {
+		for (Material m : values())
+			if (m.id == id)
+				return m;
+		return null;
+	}
+
+	public static Material getMaterial(String name) {
+		try {
+			return valueOf(name.toUpperCase());
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	public static Material matchMaterial(String name) {
+		try {
+			return getMaterial(Integer.parseInt(name));
+		} catch (NumberFormatException e) {
+			return getMaterial(name);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in (stubs/): runs a command.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

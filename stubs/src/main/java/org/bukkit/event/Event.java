@@ -1,0 +1,9 @@
+// Stand-in (stubs/): the base of all events.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	public String getEventName() {
+		return getClass().getSimpleName();
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in (stubs/): a player places a block.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockPlaceEvent extends BlockEvent {
+
+	public BlockPlaceEvent(Block block, Player player) {
+		super(block, player);
+	}
+
+	public Block getBlockPlaced() {
+		return getBlock();
+	}
+}
