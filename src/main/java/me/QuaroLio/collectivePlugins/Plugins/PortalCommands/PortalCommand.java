@@ -65,7 +65,7 @@ public class PortalCommand implements CommandExecutor
 	{
 		if(!p.hasPermission(PortalCommands.portalChangePermissions)) {Messages.error(name, p, "perm"); return true;}
 		
-		// Usage text indices: po.help.1 create, 2 remove, 3 wand, 4 change.
+		// Usage text indices: po.help.1 wand, 2 create, 3 remove, 4 change.
 		if(args.length != 3) {Messages.error(name, p, "po.help.4"); return true;}
 		
 		String name = args[1];
@@ -92,7 +92,7 @@ public class PortalCommand implements CommandExecutor
 	private boolean getWand(Player p, String[] args)
 	{
 		if(!p.hasPermission(PortalCommands.wandGivePermissions)) {Messages.error(name, p, "perm");return true;}
-		if(args.length != 1) {Messages.error(name, p, "po.help.3"); return true;}
+		if(args.length != 1) {Messages.error(name, p, "po.help.1"); return true;}
 		
 		int wandID = PortalCommands.base.getWandID();
 		
@@ -108,7 +108,7 @@ public class PortalCommand implements CommandExecutor
 	private boolean removePortal(Player p, String[] args)
 	{
 		if(!p.hasPermission(PortalCommands.portalRemovePermissions)) {Messages.error(name, p, "perm"); return true;}
-		if(args.length != 2) {Messages.error(name, p, "po.help.2"); return true;}
+		if(args.length != 2) {Messages.error(name, p, "po.help.3"); return true;}
 		
 		String name = args[1];
 		
@@ -123,7 +123,7 @@ public class PortalCommand implements CommandExecutor
 	private boolean createPortal(Player p, String[] args)
 	{
 		if(!p.hasPermission(PortalCommands.portalCreatePermissions)) {Messages.error(name, p, "perm"); return true;}
-		if(args.length != 3) {Messages.error(name, p, "po.help.1"); return true;}
+		if(args.length != 3) {Messages.error(name, p, "po.help.2"); return true;}
 		
 		String name = args[1];
 		String command = args[2];
