@@ -174,7 +174,7 @@ public class Console {
 				else
 					status.set(a[1], a[2]);
 			}
-			case "cmdblock" -> Bukkit.dispatchCommand(new BlockCommandSender(blockAt(a, 1, 4, null)),
+			case "cmdblock" -> Bukkit.dispatchCommand(new BlockCommandSender(blockAt(a, 1, a.length, null)),
 					line.split(" ", 5)[4].substring(1));
 			case "tick" -> {
 				int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;

@@ -239,7 +239,8 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 	}
 
 	public void hidePlayer(Player p) {
-		hidden.add(p);
+		if (p != this)
+			hidden.add(p);
 	}
 
 	public void showPlayer(Player p) {

@@ -30,6 +30,15 @@ public class PlayerInventory extends Inventory {
 		setItem(held, item);
 	}
 
+	/** Slots 36-39 are the armour slots (boots to helmet), as on the server. */
+	@Override
+	public void setItem(int slot, ItemStack item) {
+		if (slot >= 36)
+			armor[slot - 36] = item == null ? null : item.clone();
+		else
+			super.setItem(slot, item);
+	}
+
 	/** Boots, leggings, chestplate, helmet. */
 	public ItemStack[] getArmorContents() {
 		return armor.clone();

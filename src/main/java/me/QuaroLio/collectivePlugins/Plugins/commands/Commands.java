@@ -66,12 +66,13 @@ public class Commands implements CommandExecutor, Listener, CollectivePlugin {
     public void disable() {
 
         // Shows vanished players to everyone again so disabling the module does not leave them
-        // hidden.
+        // hidden, and forgets them, so they start visible when the module is enabled again.
         for (Player p : vanish) {
             for (Player u : Bukkit.getOnlinePlayers()) {
                 u.showPlayer(p);
             }
         }
+        vanish.clear();
 
         Utils.unRegisterBukkitCommand("v");
         Utils.unRegisterBukkitCommand("g");
