@@ -48,7 +48,7 @@ class CoreJobsTest extends ServerTest {
 	void cpManagesModulesAndAReenabledModuleWorksAgain() throws Exception {
 		start();
 		String help = run("join Alice", "Alice: /cp");
-		has(help, "[Alice] §7[§bCollectivePlugins§7] §7Commands:", "├ §6/cp enable", "├ §6/cp disable", "└ §6/cp list");
+		has(help, "[Alice] §7[§bCollectivePlugins§7] §7Commands:", "├ §6/cp enable", "├ §6/cp disable [plugin]§7 Deactivates a plugin", "└ §6/cp list");
 		has(run("Alice: /cp enable x"), "No permission! (§6cp.manage§7)");
 		has(run("/cp enable commands"), "§6Commands§7 is already activated.");
 		has(run("/cp enable nope"), "Could not find the plugin §6nope§7.");

@@ -50,7 +50,7 @@ public class English implements Language {
 		// needs that loop's bound raised.
 		msg.put("cp.help", "Commands:");
 		msg.put("cp.help1", "%h1/cp enable [plugin]%r Activates a plugin");
-		msg.put("cp.help2", "%h1/cp disable [plugin]%r Activates a plugin");
+		msg.put("cp.help2", "%h1/cp disable [plugin]%r Deactivates a plugin");
 		msg.put("cp.help3", "%h1/cp list%r Lists all plugins");
 
 		msg.put("cp.headerlist", "There are the following plugins:");
