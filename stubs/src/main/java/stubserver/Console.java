@@ -151,7 +151,7 @@ public class Console {
 			case "use" -> use(player(a[1]), a);
 			case "break" -> breakBlock(player(a[1]), blockAt(a, 2, 5, player(a[1])));
 			case "place" -> place(player(a[1]), material(a[2]), blockAt(a, 3, 6, player(a[1])));
-			case "sign" -> sign(player(a[1]), blockAt(a, 2, 5, player(a[1])), line.split(" ", 6)[5]);
+			case "sign" -> sign(player(a[1]), blockAt(a, 2, a.length, player(a[1])), line.split(" ", 6)[5]);
 			case "click" -> click(player(a[1]), Integer.parseInt(a[2]));
 			case "put" -> put(player(a[1]), a);
 			case "close" -> player(a[1]).closeInventory();

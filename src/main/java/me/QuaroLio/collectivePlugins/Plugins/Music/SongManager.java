@@ -166,6 +166,9 @@ public class SongManager implements Listener,CommandExecutor{
 		for(Player p : new ArrayList<>(players.keySet())){
 			stop(p);
 		}
+		if(radio!=null){
+			radio.destroy();
+		}
 	}
 	
 	public static void stop(Player p){
@@ -179,9 +182,6 @@ public class SongManager implements Listener,CommandExecutor{
 				sp.destroy();
 			}
 			players.remove(p);
-		}
-		if(radio!=null){
-			radio.destroy();
 		}
 	}
 	
