@@ -173,7 +173,7 @@ public class OreCooldown implements Listener, CollectivePlugin{
 		Messages.success(name, "unloaded");
 	}
 	
-	private HashMap<UUID, Timer> getMap2(int id){
+	static HashMap<UUID, Timer> getMap2(int id){
 		switch (id) {
 		case 16:
 			return OreCooldown.coal2;

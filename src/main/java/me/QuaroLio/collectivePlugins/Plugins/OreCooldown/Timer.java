@@ -35,10 +35,11 @@ public class Timer {
 				}
 				Player p = Bukkit.getPlayer(u);
 				if(seconds <= 0){
-					// The count is reset only if the player is online; otherwise it keeps its
-					// value.
+					// The count is reset and the Timer leaves the timer map even if the player is
+					// offline; only the message needs the player online.
+					OreCooldown.getMap(id).put(u, 0);
+					OreCooldown.getMap2(id).remove(u);
 					if(p != null && p.isOnline()){
-						OreCooldown.getMap(id).put(p.getUniqueId(), 0);
 						Messages.info(OreCooldown.name, p, "or.finished", Material.getMaterial(id).toString());
 					}
 					cancel();

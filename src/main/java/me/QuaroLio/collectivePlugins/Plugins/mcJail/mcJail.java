@@ -272,9 +272,9 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					armor.put(target, target.getInventory().getArmorContents());
 					locations.put(target, target.getLocation());
 					goNaked(target);
-					players.put(target, args[1]);
 					target.teleport(get());
 					target.setGameMode(GameMode.ADVENTURE);
+					players.put(target, args[1]);
 
 					Messages.info(name, target, "ja.youjailed", time);
 					Messages.success(name, p, "ja.jailed",
@@ -293,7 +293,6 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 				Player target = Bukkit.getPlayer(args[0]);
 				if ((target != null) && (target.isOnline())) {
 					// One argument means the default of 600 seconds.
-					players.put(target, "600");
 					int time = 600;
 					inventory.put(target, target.getInventory().getContents());
 					armor.put(target, target.getInventory().getArmorContents());
@@ -301,6 +300,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					goNaked(target);
 					target.teleport(get());
 					target.setGameMode(GameMode.ADVENTURE);
+					players.put(target, "600");
 
 					Messages.info(name, target, "ja.youjailed", time);
 
