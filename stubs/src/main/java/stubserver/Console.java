@@ -53,10 +53,8 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 
@@ -64,7 +62,8 @@ public class Console {
 
 	private final Server server;
 	private final StatusService status;
-	private final Map<UUID, Location> lastLocation = new HashMap<>();
+	/** Players who left, as the server keeps them for their next join. */
+	private final Map<UUID, Player> left = new HashMap<>();
 
 	/**
 	 * Starts a server in the folder with the stand-in plug-ins (Vault, NoteBlockAPI, VIPHide) and
@@ -248,8 +247,10 @@ public class Console {
 		if (server.getPlayerExact(name) != null)
 			throw new IllegalArgumentException(name + " is online already");
 		UUID id = Server.offlineUUID(name);
-		Location at = lastLocation.getOrDefault(id, world(null).getSpawnLocation());
-		Player p = new Player(name, id, at, server.hasPlayed(id));
+		Player old = left.remove(id);
+		Player p = new Player(name, id, old != null ? old.getLocation() : world(null).getSpawnLocation(), server.hasPlayed(id));
+		if (old != null)
+			p.restore(old);
 		server.addPlayer(p);
 		server.print(name + " joined the game");
 		call(new PlayerJoinEvent(p));
@@ -258,7 +259,7 @@ public class Console {
 	private void quit(Player p) {
 		p.closeInventory();
 		call(new PlayerQuitEvent(p));
-		lastLocation.put(p.getUniqueId(), p.getLocation());
+		left.put(p.getUniqueId(), p);
 		server.removePlayer(p);
 		server.print(p.getName() + " left the game");
 	}
@@ -528,7 +529,6 @@ public class Console {
 		StringBuilder s = new StringBuilder("{");
 		for (int i = 0; i < items.length; i++)
 			if (items[i] != null) {
-				ItemMeta m = items[i].getItemMeta();
 				s.append(s.length() > 1 ? ", " : "").append(i).append(": ").append(items[i]);
 			}
 		return s.append("}").toString();

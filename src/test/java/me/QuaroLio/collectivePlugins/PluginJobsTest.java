@@ -92,10 +92,10 @@ class PluginJobsTest extends ServerTest {
 		write("Music/Songs/notes.txt", new byte[1]);
 		start();
 		String out = run("join Alice", "join Bob", "op Alice", "op Bob", "Alice: /m stop", "Alice: /m", "Alice: /m list",
-				"Alice: /m play 3", "Alice: /m play 1", "Alice: /m play");
+				"Alice: /m play 3", "show Alice", "Alice: /m play 1", "Alice: /m play");
 		has(out, "The music is not playing.", "/m radio §7Starts the radio", "Page 1 --{1 - 2}--",
-				"(§b1§7) §6Alpha§7 by §cAnn", "(§b2§7) §6Beta§7 by §cBen", "between §61§7 and §c2§7.",
-				"[Alice] (music Alpha by Ann)", "already listening to music (§6Alpha");
+				"(§b1§7) §6Alpha§7 by §cAnn", "(§b2§7) §6Beta§7 by §cBen",
+				"between §61§7 and §c2§7.\nAlice at", "[Alice] (music Alpha by Ann)", "already listening to music (§6Alpha");
 		out = run("Alice: /m search ET");
 		has(out, "(§b2§7) §6Beta");
 		hasNot(out, "Alpha");

@@ -67,6 +67,24 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 		this.scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
 	}
 
+	/** Host side: a rejoining player gets back what the server kept of the last session. */
+	public void restore(Player old) {
+		op = old.op;
+		permissions.addAll(old.permissions);
+		handle.locale = old.handle.locale;
+		inventory.setContents(old.inventory.getContents());
+		inventory.setArmorContents(old.inventory.getArmorContents());
+		inventory.setHeldItemSlot(old.inventory.getHeldItemSlot());
+		maxHealth = old.maxHealth;
+		health = old.health;
+		food = old.food;
+		level = old.level;
+		exp = old.exp;
+		mode = old.mode;
+		allowFlight = old.allowFlight;
+		bedSpawn = old.bedSpawn;
+	}
+
 	public Object getHandle() {
 		return handle;
 	}

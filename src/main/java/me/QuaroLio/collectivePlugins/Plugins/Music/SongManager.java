@@ -324,6 +324,7 @@ public class SongManager implements Listener,CommandExecutor{
 									return true;
 								}else{
 									Messages.error(name,p,"mu.number",1,getSongs());
+									return true;
 								}
 							}catch(NumberFormatException e){
 							}
