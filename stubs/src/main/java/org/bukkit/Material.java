@@ -166,10 +166,6 @@ public enum Material {
 		return id;
 	}
 
-	public boolean isBlock() {
-		return id < 256;
-	}
-
 	public static Material getMaterial(int id) {
 		for (Material m : values())
 			if (m.id == id)

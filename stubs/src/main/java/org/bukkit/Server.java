@@ -165,10 +165,6 @@ public class Server {
 		return pluginsFolder;
 	}
 
-	public File getFolder() {
-		return folder;
-	}
-
 	public PluginManager getPluginManager() {
 		return pluginManager;
 	}

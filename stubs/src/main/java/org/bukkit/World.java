@@ -107,8 +107,4 @@ public class World {
 		return spawn.clone();
 	}
 
-	public boolean setSpawnLocation(int x, int y, int z) {
-		spawn = new Location(this, x, y, z);
-		return true;
-	}
 }

@@ -108,10 +108,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 		return op || permissions.contains(permission);
 	}
 
-	public boolean isOp() {
-		return op;
-	}
-
 	public void setOp(boolean op) {
 		this.op = op;
 	}
@@ -306,10 +302,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 			flying = false;
 	}
 
-	public boolean isFlying() {
-		return flying;
-	}
-
 	public void setFlying(boolean flying) {
 		this.flying = flying;
 	}
@@ -322,24 +314,12 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 		this.level = level;
 	}
 
-	public float getExp() {
-		return exp;
-	}
-
 	public void setExp(float exp) {
 		this.exp = exp;
 	}
 
 	public void setFireTicks(int ticks) {
 		fireTicks = ticks;
-	}
-
-	public int getFireTicks() {
-		return fireTicks;
-	}
-
-	public float getFallDistance() {
-		return fallDistance;
 	}
 
 	public void setFallDistance(float distance) {
@@ -356,10 +336,6 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 
 	public Collection<PotionEffect> getActivePotionEffects() {
 		return new ArrayList<>(effects);
-	}
-
-	public boolean addPotionEffect(PotionEffect effect) {
-		return effects.add(effect);
 	}
 
 	public void removePotionEffect(PotionEffectType type) {

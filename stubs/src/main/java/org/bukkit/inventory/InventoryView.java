@@ -14,7 +14,4 @@ public class InventoryView {
 		return top;
 	}
 
-	public Inventory getBottomInventory() {
-		return bottom;
-	}
 }

@@ -1,10 +1,8 @@
-// Stand-in (stubs/): what plugin.yml says: name, version, main class, soft dependencies, commands.
+// Stand-in (stubs/): what plugin.yml says: name, version, main class, commands.
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -12,19 +10,16 @@ import org.yaml.snakeyaml.Yaml;
 public class PluginDescriptionFile {
 
 	private final String name, version, main;
-	private final List<String> softDepend;
 	private final Map<String, Map<String, Object>> commands;
 
 	public PluginDescriptionFile(String name, String version, String main) {
-		this(name, version, main, new ArrayList<>(), new LinkedHashMap<>());
+		this(name, version, main, new LinkedHashMap<>());
 	}
 
-	private PluginDescriptionFile(String name, String version, String main, List<String> softDepend,
-			Map<String, Map<String, Object>> commands) {
+	private PluginDescriptionFile(String name, String version, String main, Map<String, Map<String, Object>> commands) {
 		this.name = name;
 		this.version = version;
 		this.main = main;
-		this.softDepend = softDepend;
 		this.commands = commands;
 	}
 
@@ -34,7 +29,6 @@ public class PluginDescriptionFile {
 		this.name = String.valueOf(map.get("name"));
 		this.version = String.valueOf(map.get("version"));
 		this.main = String.valueOf(map.get("main"));
-		this.softDepend = map.containsKey("softdepend") ? (List<String>) map.get("softdepend") : new ArrayList<>();
 		Map<String, Map<String, Object>> c = (Map<String, Map<String, Object>>) map.get("commands");
 		this.commands = c == null ? new LinkedHashMap<>() : c;
 	}
@@ -49,10 +43,6 @@ public class PluginDescriptionFile {
 
 	public String getMain() {
 		return main;
-	}
-
-	public List<String> getSoftDepend() {
-		return softDepend;
 	}
 
 	public Map<String, Map<String, Object>> getCommands() {

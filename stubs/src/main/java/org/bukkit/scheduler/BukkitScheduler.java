@@ -49,10 +49,6 @@ public class BukkitScheduler {
 				t.cancel();
 	}
 
-	public long getCurrentTick() {
-		return tick;
-	}
-
 	/** Host side: one tick passes and the tasks due run. */
 	public void tick() {
 		tick++;

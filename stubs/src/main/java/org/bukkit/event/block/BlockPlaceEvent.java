@@ -10,7 +10,4 @@ public class BlockPlaceEvent extends BlockEvent {
 		super(block, player);
 	}
 
-	public Block getBlockPlaced() {
-		return getBlock();
-	}
 }

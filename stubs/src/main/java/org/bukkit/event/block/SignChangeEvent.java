@@ -21,7 +21,4 @@ public class SignChangeEvent extends BlockEvent {
 		lines[i] = line;
 	}
 
-	public String[] getLines() {
-		return lines;
-	}
 }

@@ -33,7 +33,4 @@ public class EntityDamageEvent extends CancellableEvent {
 		return damage;
 	}
 
-	public void setDamage(double damage) {
-		this.damage = damage;
-	}
 }

@@ -31,7 +31,4 @@ public class PlayerDeathEvent extends Event {
 		return deathMessage;
 	}
 
-	public void setDeathMessage(String message) {
-		deathMessage = message;
-	}
 }

@@ -31,14 +31,6 @@ public class InventoryClickEvent extends CancellableEvent {
 		return view.getTopInventory();
 	}
 
-	public Inventory getClickedInventory() {
-		return clicked;
-	}
-
-	public InventoryView getView() {
-		return view;
-	}
-
 	public int getRawSlot() {
 		return rawSlot;
 	}

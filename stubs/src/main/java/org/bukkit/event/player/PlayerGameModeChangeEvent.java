@@ -13,7 +13,4 @@ public class PlayerGameModeChangeEvent extends PlayerEvent {
 		this.mode = mode;
 	}
 
-	public GameMode getNewGameMode() {
-		return mode;
-	}
 }
