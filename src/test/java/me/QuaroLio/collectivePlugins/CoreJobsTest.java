@@ -12,15 +12,10 @@ import org.junit.jupiter.api.Test;
 /** Group A: start/stop, /cp, languages, Commands, PluginManager, TeamMessage, Survey, Teamboard. */
 class CoreJobsTest extends ServerTest {
 
-	private static void has(String out, String... parts) {
+	protected static void has(String out, String... parts) {
 		for (String s : parts)
 			assertTrue(out.contains(s), "missing <" + s + "> in\n" + out);
 		assertFalse(out.contains("REPORT") || out.contains("MELDE"), out);
-	}
-
-	private static void hasNot(String out, String... parts) {
-		for (String s : parts)
-			assertFalse(out.contains(s), "unexpected <" + s + "> in\n" + out);
 	}
 
 	private File file(String name) {

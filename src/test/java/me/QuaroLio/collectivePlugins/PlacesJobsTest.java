@@ -1,6 +1,5 @@
 package me.QuaroLio.collectivePlugins;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -10,16 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** Group C: Homes, Warp, JumpNRun, PortalCommands, ChestEvent, mcStatus. */
 class PlacesJobsTest extends ServerTest {
-
-	private static void has(String out, String... parts) {
-		for (String s : parts)
-			assertTrue(out.contains(s), "missing <" + s + "> in:\n" + out);
-	}
-
-	private static void lacks(String out, String... parts) {
-		for (String s : parts)
-			assertFalse(out.contains(s), "unexpected <" + s + "> in:\n" + out);
-	}
 
 	private String alice() throws Exception {
 		start();
@@ -35,7 +24,7 @@ class PlacesJobsTest extends ServerTest {
 				+ "[§6X: §70, §6Y: §764, §6Z: §70, §6World: §7world]}");
 		String out = run("click Alice 0", "show Alice");
 		has(out, "Alice at world 0 64 0 ");
-		lacks(out, "open ");
+		hasNot(out, "open ");
 		has(run("hold Alice 347", "use Alice right", "show Alice"), "open \"§6HOMES\"");
 		has(run("close Alice", "Alice: /delhome base", "Alice: /home base", "Alice: /delhome base"),
 				"You've removed your home.", "[Alice] §7[§cHomes§7] §7You don't have a home called §6base§7.");
@@ -80,7 +69,7 @@ class PlacesJobsTest extends ServerTest {
 				"[Bob] §7[§cHomes§7] §7You don't have a home called §6p§7.");
 		has(run("Alice: /portal remove p", "Alice: /portal remove p"), "The portal called §6p§7 has been removed.",
 				"There is no portal called §6p§7!");
-		lacks(run("join Carl", "op Carl", "move Carl 11 65 11", "move Carl 11 65 12", "tick 25"), "issued server command");
+		hasNot(run("join Carl", "op Carl", "move Carl 11 65 11", "move Carl 11 65 12", "tick 25"), "issued server command");
 	}
 
 	@Test
@@ -123,7 +112,7 @@ class PlacesJobsTest extends ServerTest {
 	void chestEventStoresEditsAndRemovesChests() throws Exception {
 		alice();
 		storeChest();
-		lacks(run("show world"), "CHEST");
+		hasNot(run("show world"), "CHEST");
 		has(run("block 6 64 6 CHEST", "Alice: /event addchest", "Alice: /event edit", "show Alice"),
 				"That is already an eventchest.", "open \"Event\" (9) {0: CHEST x 1 \"Eventchest id=1\", 1: STAINED_GLASS_PANE:15");
 		has(run("click Alice 0", "show Alice"), "open \"Eventchest id=1\" (36) {0: WOOL:14 x 1 \"§c§lBack\"",
@@ -162,16 +151,16 @@ class PlacesJobsTest extends ServerTest {
 		startWithChest();
 		String out = run("Alice: /event stop", "tick 100");
 		has(out, "You stopped the event.");
-		lacks(out, "over!");
+		hasNot(out, "over!");
 		out = run("tick 20", "show world");
 		has(out, "The event is over!");
-		lacks(out, "All chests", "CHEST at");
+		hasNot(out, "All chests", "CHEST at");
 		Files.writeString(chestConfig().toPath(), "time: '18:00'\nevent-length: 3\npercentage: 75\n");
 		run("Alice: /event reload");
 		startWithChest();
 		out = run("tick 60", "show world");
 		has(out, "The event is over!");
-		lacks(out, "All chests", "CHEST at");
+		hasNot(out, "All chests", "CHEST at");
 	}
 
 	@Test

@@ -1,8 +1,5 @@
 package me.QuaroLio.collectivePlugins;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -15,16 +12,6 @@ class PlayerJobsTest extends ServerTest {
 		File f = new File(folder, "plugins/CollectivePlugins/" + path);
 		f.getParentFile().mkdirs();
 		Files.writeString(f.toPath(), text);
-	}
-
-	static void has(String out, String... parts) {
-		for (String s : parts)
-			assertTrue(out.contains(s), s + " missing in:\n" + out);
-	}
-
-	static void hasNot(String out, String... parts) {
-		for (String s : parts)
-			assertFalse(out.contains(s), s + " found in:\n" + out);
 	}
 
 	@Test

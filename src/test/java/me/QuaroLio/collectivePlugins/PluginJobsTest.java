@@ -1,6 +1,5 @@
 package me.QuaroLio.collectivePlugins;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -25,16 +24,6 @@ class PluginJobsTest extends ServerTest {
 		write("Music/Songs/" + file, ByteBuffer.allocate(22 + t.length + a.length).order(ByteOrder.LITTLE_ENDIAN)
 				.putShort((short) 20).putShort((short) 1).putInt(t.length).put(t).putInt(a.length).put(a)
 				.putInt(0).putInt(0).putShort((short) 2000).array());
-	}
-
-	private static void has(String out, String... parts) {
-		for (String part : parts)
-			assertTrue(out.contains(part), part + " missing in:\n" + out);
-	}
-
-	private static void hasNot(String out, String... parts) {
-		for (String part : parts)
-			assertFalse(out.contains(part), part + " found in:\n" + out);
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package me.QuaroLio.collectivePlugins;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -43,6 +46,16 @@ public abstract class ServerTest {
 	protected String restart(String... without) throws Exception {
 		console.stop();
 		return start(without);
+	}
+
+	protected static void has(String out, String... parts) {
+		for (String s : parts)
+			assertTrue(out.contains(s), s + " missing in:\n" + out);
+	}
+
+	protected static void hasNot(String out, String... parts) {
+		for (String s : parts)
+			assertFalse(out.contains(s), s + " found in:\n" + out);
 	}
 
 	@AfterEach

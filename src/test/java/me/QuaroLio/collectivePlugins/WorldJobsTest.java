@@ -1,7 +1,5 @@
 package me.QuaroLio.collectivePlugins;
 
-import static me.QuaroLio.collectivePlugins.PlayerJobsTest.has;
-import static me.QuaroLio.collectivePlugins.PlayerJobsTest.hasNot;
 import static me.QuaroLio.collectivePlugins.PlayerJobsTest.write;
 
 import java.io.File;
