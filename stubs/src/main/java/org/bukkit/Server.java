@@ -66,7 +66,7 @@ public class Server {
 		}
 	}
 
-	private final File folder, pluginsFolder, playedFile;
+	private final File pluginsFolder, playedFile;
 	private final PrintStream out;
 	private final StringBuilder log = new StringBuilder();
 	private final PluginManager pluginManager = new PluginManager();
@@ -81,7 +81,6 @@ public class Server {
 
 	/** A server in the given folder; plug-ins go into its plugins/ folder. */
 	public Server(File folder, PrintStream out) throws IOException {
-		this.folder = folder;
 		this.out = out;
 		this.pluginsFolder = new File(folder, "plugins");
 		pluginsFolder.mkdirs();

@@ -21,7 +21,7 @@ public class World {
 	private final List<Entity> entities = new ArrayList<>();
 	private long time = 0;
 	private boolean storm, thundering;
-	private Location spawn;
+	private final Location spawn;
 
 	public World(String name) {
 		this.name = name;
@@ -106,5 +106,4 @@ public class World {
 	public Location getSpawnLocation() {
 		return spawn.clone();
 	}
-
 }
