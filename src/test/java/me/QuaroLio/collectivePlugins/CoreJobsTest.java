@@ -100,7 +100,8 @@ class CoreJobsTest extends ServerTest {
 		has(run("Alice: /sun"), "You changed the weather.");
 		has(run("Alice: /uuid Zed"), "The UUID of §6Zed§7 is §c" + java.util.UUID.nameUUIDFromBytes("OfflinePlayer:Zed".getBytes()));
 		has(run("Alice: /uuid"), "The UUID of §6Alice§7 is §c");
-		has(run("spawn ZOMBIE 1 64 1", "Alice: /killall", "show world"), "Removed all entities!", "entity Bob");
+		has(run("world nether", "spawn PIG 1 64 1 nether", "spawn ZOMBIE 1 64 1", "Alice: /killall", "show world", "show world nether"),
+				"Removed all entities!", "entity Bob", "entity PIG at nether 1 64 1");
 		hasNot(run("show world"), "ZOMBIE");
 		has(run("Alice: /ra Bob hello there"), "[Carl] §a<§r§fBob§a>§f hello there", "Successfully executed!");
 		has(run("Alice: /ra Bob /fly", "show Bob"), "Bob issued server command: /fly", "flight off");
@@ -159,6 +160,7 @@ class CoreJobsTest extends ServerTest {
 		run("join Alice", "join Bob", "join Carl", "op Alice");
 		has(run("Bob: /survey q"), "[Bob] §7[§cSurvey§7] §7No permission!");
 		has(run("Alice: /survey"), "[Alice] /survey <question>");
+		hasNot(run("Bob: /yes"), "Thank you");
 		has(run("Alice: /survey Is &cit good"), "[Carl] §7[§bSurvey§7] §7There is a new survey: §6Is §cit good", "Type §6/yes§7 or §c/no§7.");
 		has(run("Alice: /survey other"), "There is already a survey running.");
 		has(run("Alice: /yes", "Bob: /no", "Carl: /NO"), "[Carl] §7[§aSurvey§7] §7Thank you for voting!");

@@ -33,6 +33,7 @@ class PlacesJobsTest extends ServerTest {
 	@Test
 	void warpSetUseRemoveAndPermissions() throws Exception {
 		alice();
+		has(run("Alice: /setwarp town.1", "Alice: /warp town"), "[Alice] /setwarp <name>", "This warp does not exist.");
 		has(run("Alice: /setwarp w", "Alice: /setwarp w", "move Alice 9 64 9", "Alice: /warp w", "show Alice"),
 				"You created a warp.", "You have overwritten the warp.", "Alice at world 0 64 0 ");
 		has(run("Alice: /warp", "Alice: /warp zz", "join Bob", "perm Bob warp.use", "move Bob 5 64 5", "Bob: /warp w",
@@ -118,8 +119,10 @@ class PlacesJobsTest extends ServerTest {
 		has(run("click Alice 0", "show Alice"), "open \"Eventchest id=1\" (36) {0: WOOL:14 x 1 \"§c§lBack\"",
 				"4: COMPASS x 1 \"Chest location\" [§7Click to teleport,  , §3X§e: 6, §3Y§e: 64, §3Z§e: 6, §3World§e: world]",
 				"8: REDSTONE x 1 \"§lRemove chest\", 9: DIAMOND x 3}");
-		has(run("click Alice 4", "put Alice 10 GOLD_INGOT 2", "click Alice 0", "show Alice"), "Alice at world 6 64 6 ",
-				"open \"Event\" (9)");
+		String out = run("click Alice 4", "put Alice 10 GOLD_INGOT 2", "put Alice 11 WOOL", "click Alice 11", "click Alice 0",
+				"show Alice");
+		has(out, "Alice at world 6 64 6 ", "open \"Event\" (9)");
+		hasNot(out, "Could not pass event");
 		has(run("click Alice 0", "click Alice 8", "show Alice"), "9: DIAMOND x 3, 10: GOLD_INGOT x 2}",
 				"7: WOOL:5 x 1 \"§aYes\", 8: WOOL:14 x 1 \"§cNo\"");
 		has(run("click Alice 8", "show Alice"), "8: REDSTONE x 1 \"§lRemove chest\"");
@@ -128,6 +131,9 @@ class PlacesJobsTest extends ServerTest {
 		storeChest();
 		has(run("block 6 64 6 CHEST", "Alice: /event removechest", "block 6 64 6 CHEST", "Alice: /event removechest"),
 				"You removed the eventchest.", "That is no eventchest!");
+		run("/cp disable ChestEvent", "/cp enable ChestEvent");
+		storeChest();
+		has(Files.readString(new File(folder, "plugins/CollectivePlugins/ChestEvent/data.yml").toPath()), "type: DIAMOND");
 	}
 
 	@Test

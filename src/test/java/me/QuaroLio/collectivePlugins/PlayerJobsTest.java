@@ -26,6 +26,7 @@ class PlayerJobsTest extends ServerTest {
 		String world = run("show world");
 		has(world, "DROPPED_ITEM DIAMOND x 3");
 		hasNot(world, "EMERALD");
+		has(run("join Bob", "show Bob"), "inventory {}");
 	}
 
 	@Test
@@ -76,8 +77,8 @@ class PlayerJobsTest extends ServerTest {
 	@Test
 	void jailMovesStripsCountsDownAndReleases() throws Exception {
 		start();
-		run("/cp disable Newbie", "join Alice", "op Alice", "join Bob", "move Alice 100 70 100", "Alice: /jail create",
-				"move Alice 0 64 0", "move Bob 5 64 5", "hold Bob DIAMOND_SWORD");
+		has(run("/cp disable Newbie", "join Alice", "op Alice", "join Bob", "move Alice 100 70 100", "Alice: /jail create",
+				"move Alice 0 64 0", "move Bob 5 64 5", "hold Bob DIAMOND_SWORD"), "You set the location of the jail.\n");
 		has(run("Alice: /jail Bob 3"), "[Bob] §7[§bmcJail§7] §7You have been jailed for §63 seconds§7!", "[Alice] §7[§amcJail§7] §7You jailed §6Bob");
 		has(run("show Bob"), "at world 100 70 100 ", "mode ADVENTURE", "inventory {}");
 		has(run("tick 20", "show Bob"), "level 3,");

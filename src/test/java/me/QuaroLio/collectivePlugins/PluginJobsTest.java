@@ -61,6 +61,8 @@ class PluginJobsTest extends ServerTest {
 		out = run("money Alice 1500", "click Alice 8", "put Alice 3 DIAMOND 5", "close Alice", "Alice: /inv",
 				"click Alice 17", "show Alice");
 		has(out, "(54) {3: DIAMOND x 5, 9: STAINED", "17: EMERALD", "balance 500.0");
+		has(run("join Bob", "money Bob 6000", "Bob: /inv", "click Bob 8", "click Bob 17", "click Bob 26", "click Bob 35",
+				"click Bob 44", "click Bob 53", "close Bob", "Bob: /inv", "show Bob"), "open \"Inventory+\" (54) {}");
 	}
 
 	@Test
@@ -95,11 +97,12 @@ class PluginJobsTest extends ServerTest {
 		assertTrue(out.split("\\[Bob] §7\\[§bMusic§7] §7You are now listening to").length == 3, out);
 		song("m.nbs", "Gamma", "Gus");
 		has(run("Alice: /m reload"), "(§63 Songs§7)");
+		hasNot(run("tick 40"), "issued server command");
 	}
 
 	@Test
 	void playerPromotionalRewardsTheRecruiterByNick() throws Exception {
-		write("playerpromotional.yml", "time: 2\nmax-recruit: 0\ncommand: tm %p rewarded\n".getBytes());
+		write("playerpromotional.yml", "time: 2\nmax-recruit: 1\ncommand: tm %p rewarded\n".getBytes());
 		start();
 		String out = run("join Alice", "join Carl", "quit Carl", "Alice: /promote", "Alice: /promote Carl",
 				"Alice: /promote Bob", "Alice: /promote Bob", "join Bob", "nick Alice", "tick 1200");
@@ -110,6 +113,7 @@ class PluginJobsTest extends ServerTest {
 		has(run("tick 1200", "Alice: /promote Dan"), "[§bTeamMessage§7] §7Alice rewarded",
 				"[Bob] §7[§bPlayerPromotional§7] §7§cNick1§7 recruited §6Bob§7 and got a reward.",
 				"You can't recruit more players.");
+		hasNot(run("join Eve", "Eve: /promote Zed", "quit Eve", "join Zed"), "Could not pass event", "Wait");
 	}
 
 	@Test

@@ -87,8 +87,13 @@ class WorldJobsTest extends ServerTest {
 		run("tick 1");
 		has(run("show Alice"), "inventory {0: COOKIE x 1 \"§b§lCOOKIE\" [An amazing cookie]}");
 		has(run("show Bob"), "inventory {0: COOKIE x 2 ");
-		run("/cp disable TimedItems", "tick 80");
+		run("/cp disable TimedItems", "tick 10", "/cp enable TimedItems", "tick 39");
 		has(run("show Alice"), "COOKIE x 1 ");
+		run("tick 1", "/cp disable TimedItems", "tick 80");
+		has(run("show Alice"), "COOKIE x 2 ");
+		write(folder, "TimedItems/config.yml", "delay: 2\nitem:\n  id: 9999\n");
+		restart();
+		hasNot(run("join Carl", "tick 40", "show Carl"), "exception", "COOKIE");
 	}
 
 	@Test

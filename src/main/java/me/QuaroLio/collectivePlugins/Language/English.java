@@ -167,7 +167,7 @@ public class English implements Language {
 		msg.put("ja.help.3", "%h1/jail create %rCreates a jail at your current location");
 		msg.put("ja.help.4", "%h1/unjail {player} %rUnjails the player");
 
-		msg.put("ja.created", "You set the location of the jail (%h1#%v%r).");
+		msg.put("ja.created", "You set the location of the jail.");
 		msg.put("ja.number", "Please use a number!");
 		msg.put("ja.youjailed", "You have been jailed for %h1%v seconds%r!");
 		msg.put("ja.jailed", "You jailed %h1%v%r.");

@@ -67,8 +67,6 @@ public class ConfigurationSection {
 		for (int i = 0; i < parts.length - 1; i++) {
 			Object o = sec.map.get(parts[i]);
 			if (!(o instanceof ConfigurationSection)) {
-				if (value == null)
-					return;
 				o = new ConfigurationSection(sec, parts[i]);
 				sec.map.put(parts[i], o);
 			}

@@ -5,6 +5,7 @@ package org.bukkit.scheduler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
@@ -58,6 +59,7 @@ public class BukkitScheduler {
 			try {
 				t.task.run();
 			} catch (RuntimeException e) {
+				Bukkit.getServer().print("Task #" + t.getTaskId() + " for " + t.getOwner().getName() + " generated an exception");
 				e.printStackTrace();
 			}
 			if (t.period < 0)

@@ -46,7 +46,7 @@ public class AntiPVPLog implements Listener, CollectivePlugin{
 	}
 	
 	/**
-	 * Drops every non-empty inventory slot and armor piece at the player's location.
+	 * Drops every non-empty inventory slot and armor piece at the player's location and takes them from the player.
 	 */
 	private void drop(Player p) {
 		for(ItemStack i : p.getInventory().getContents()) {
@@ -61,6 +61,8 @@ public class AntiPVPLog implements Listener, CollectivePlugin{
 			p.getWorld().dropItemNaturally(p.getLocation(), i);
 			}}
 		}
+		p.getInventory().setArmorContents(new ItemStack[4]);
+		p.getInventory().clear();
 	}
 	
 	private void check(Player p, Player v) {

@@ -64,6 +64,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 	public void enable() {
 		cfg = YamlConfiguration.loadConfiguration(cfile);
 		data = YamlConfiguration.loadConfiguration(file);
+		DataManager.data = data;
 		listener = this;
 		Bukkit.getPluginManager().registerEvents(listener, plugin);
 		plugin.getCommand("event").setExecutor(this);
@@ -537,7 +538,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 			if(item == null){
 				return;
 			}
-			if(item.getType() == Material.COMPASS && item.getItemMeta().getDisplayName().equals("Chest location")){
+			if(item.getType() == Material.COMPASS && "Chest location".equals(item.getItemMeta().getDisplayName())){
 				Location loc = getLocationFromLore(item);
 				if(loc != null){
 					p.teleport(loc);
@@ -546,7 +547,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 			if(item.getType() == Material.REDSTONE || item.getType() == Material.WOOL){
 				// Removal takes two clicks. Slots 7 and 8 switch to Yes/No, and No puts the pane
 				// and the remove button back.
-				if(item.getItemMeta().getDisplayName().equals("§lRemove chest")){
+				if("§lRemove chest".equals(item.getItemMeta().getDisplayName())){
 					Item yes = new Item(Material.WOOL, 1);
 					Item no = new Item(Material.WOOL, 1);
 					yes.setColor(5);
@@ -555,7 +556,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 					no.setName("§cNo");
 					inv.setItem(7, yes.getItem());
 					inv.setItem(8, no.getItem());
-				}else if(item.getItemMeta().getDisplayName().equals("§aYes")){
+				}else if("§aYes".equals(item.getItemMeta().getDisplayName())){
 					String id = inv.getName().split("=")[1];
 					// closeInventory fires onClose, which writes the editor contents back under
 					// this id. Deleting the entry afterwards keeps that write from recreating it.
@@ -564,7 +565,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 					save();
 					DataManager.resetChests();
 					Messages.success(name, p, "ch.removed");
-				}else if(item.getItemMeta().getDisplayName().equals("§cNo")){
+				}else if("§cNo".equals(item.getItemMeta().getDisplayName())){
 					Item black = new Item(Material.STAINED_GLASS_PANE, 1);
 					black.setColor(15);
 					black.setName(" ");

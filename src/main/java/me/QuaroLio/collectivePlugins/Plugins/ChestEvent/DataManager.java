@@ -14,8 +14,7 @@ import org.bukkit.inventory.ItemStack;
 public class DataManager {
 
 	/**
-	 * This keeps the reference ChestEvent.data held when this class was first loaded.
-	 * ChestEvent.enable must have run before first use.
+	 * ChestEvent.data, handed over again by each ChestEvent.enable.
 	 */
 	static FileConfiguration data = ChestEvent.data;
 	

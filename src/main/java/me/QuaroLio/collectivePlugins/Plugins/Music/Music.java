@@ -84,9 +84,10 @@ public class Music implements CollectivePlugin{
 	}
 	
 	/**
-	 * Songs are reloaded before the config is re-read from disk.
+	 * The music is stopped and the songs are reloaded before the config is re-read from disk.
 	 */
 	public static void reload(){
+		SongManager.stopAll();
 		SongManager.loadSongs();
 		try {
 			cfg.load(file);

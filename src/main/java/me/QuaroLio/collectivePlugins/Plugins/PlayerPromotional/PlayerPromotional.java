@@ -136,7 +136,7 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 				{
 					int before = getConfig().getInt("recruit." + p.getUniqueId());
 					
-					if(before > getConfig().getInt("max-recruit"))
+					if(before >= getConfig().getInt("max-recruit"))
 					{
 						Messages.error(name, p, "pp.no-recruit");
 						return true;
@@ -158,12 +158,11 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 	}
 	
 	/**
-	 * p is the player who just joined and t is the recruiter; the reward command and its counter
-	 * belong to t.
+	 * p is the player who just joined and t is the online recruiter; the reward command and its
+	 * counter belong to t.
 	 */
 	private void startTimer(Player p, Player t)
 	{
-		// t may be offline when p joins, so this lookup depends on the recruiter being online.
 		Messages.info(name, t, "pp.wait", getConfig().getInt("time"), p.getName());
 		
 		// Counter is updated in memory here; it reaches disk on the next saveConfig call.
@@ -219,7 +218,9 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 			getConfig().set(p.getUniqueId() + "", null);
 			saveConfig();
 			
-			startTimer(p, t);
+			// A recruiter who is offline at the join gets no timer.
+			if(t != null)
+				startTimer(p, t);
 		}
 	}
 }

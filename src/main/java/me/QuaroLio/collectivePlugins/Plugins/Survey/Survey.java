@@ -122,7 +122,7 @@ public class Survey implements Listener, CommandExecutor,CollectivePlugin{
 		
 		// The whole command must equal the configured text, ignoring case. It is cancelled even
 		// for repeat voters, so it is never run as a real command.
-		if(!e.isCancelled()) {
+		if(!e.isCancelled() && running) {
 			if(e.getMessage().equalsIgnoreCase(getConfig().getString("yes"))) {
 				e.setCancelled(true);
 				if(voted.contains(e.getPlayer())) {

@@ -32,13 +32,10 @@ public class TimedItems implements CollectivePlugin {
      * later.
      */
     private FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
-    private boolean stop;
+    private int timer;
 
     @Override
     public void enable() {
-        // Reset so a timer started after an earlier disable does not cancel itself at once.
-        stop = false;
-
         getConfig().options().header("Delay in Seconds\n" +
                 "'timeditems.double'-Permission for doubled items\n" +
                 "Let 'name' and 'lore' empty or 'color' to '-1' if you don't want to use it");
@@ -61,7 +58,7 @@ public class TimedItems implements CollectivePlugin {
 
     @Override
     public void disable() {
-        stop = true;
+        Bukkit.getScheduler().cancelTask(timer);
 
         Messages.success(name, "unloaded");
     }
@@ -85,16 +82,9 @@ public class TimedItems implements CollectivePlugin {
 
 
     private void timer() {
-        new BukkitRunnable() {
+        timer = new BukkitRunnable() {
 
             public void run() {
-
-                // Disable only sets the flag, so the task ends at its next run, up to one delay
-                // period later.
-                if (stop) {
-                    cancel();
-                    return;
-                }
 
                 for (Player p : Bukkit.getOnlinePlayers()) {
                     // Built again from the config for each player, and the same stack is added
@@ -109,7 +99,7 @@ public class TimedItems implements CollectivePlugin {
                     }
                 }
             }
-        }.runTaskTimer(Main.instance, 20 * getConfig().getInt("delay"), 20 * getConfig().getInt("delay"));
+        }.runTaskTimer(Main.instance, 20 * getConfig().getInt("delay"), 20 * getConfig().getInt("delay")).getTaskId();
     }
 
     private void checkConfig(String path, Object value) {
@@ -122,6 +112,9 @@ public class TimedItems implements CollectivePlugin {
 
     private ItemStack getItem() {
         Material m = Material.getMaterial(getConfig().getInt("item.id"));
+        if (m == null) {
+            return null;
+        }
         int amount = getConfig().getInt("item.amount");
         String name = getConfig().getString("item.name");
         int color = getConfig().getInt("item.color");

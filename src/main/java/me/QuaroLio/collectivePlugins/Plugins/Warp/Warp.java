@@ -75,8 +75,9 @@ public class Warp implements CommandExecutor, CollectivePlugin {
 			Messages.error(name, p, "perm");
 			return true;
 		}
-		// Returning false makes Bukkit show the command's usage text.
-		if(args.length != 1) {
+		// Returning false makes Bukkit show the command's usage text. A name holding the path
+		// separator would split into nested keys, so it is a wrong argument too.
+		if(args.length != 1 || args[0].indexOf(getConfig().options().pathSeparator()) >= 0) {
 			return false;
 		}
 		String warp = args[0];
