@@ -143,7 +143,10 @@ public class Console {
 			case "money" -> vault().getEconomy().setBalance(a[1], Double.parseDouble(a[2]));
 			case "world" -> server.createWorld(a[1]);
 			case "block" -> blockAt(a, 1, 5, null).setType(material(a[4]));
-			case "spawn" -> world(a.length > 5 ? a[5] : null).spawnEntity(loc(a, 2, 5, null), EntityType.valueOf(a[1]));
+			case "spawn" -> {
+				Location at = loc(a, 2, 5, null);
+				at.getWorld().spawnEntity(at, EntityType.valueOf(a[1]));
+			}
 			case "move" -> move(player(a[1]), loc(a, 2, 5, player(a[1])));
 			case "look" -> player(a[1]).setTargetBlock(blockAt(a, 2, 5, player(a[1])));
 			case "hold" -> hold(player(a[1]), a);

@@ -120,8 +120,8 @@ public class Survey implements Listener, CommandExecutor,CollectivePlugin{
 	@EventHandler
 	public void onCommand(PlayerCommandPreprocessEvent e) {
 		
-		// The whole command must equal the configured text, ignoring case. It is cancelled even
-		// for repeat voters, so it is never run as a real command.
+		// Only while a survey runs: the whole command must equal the configured text, ignoring
+		// case. It is cancelled even for repeat voters, so it is never run as a real command.
 		if(!e.isCancelled() && running) {
 			if(e.getMessage().equalsIgnoreCase(getConfig().getString("yes"))) {
 				e.setCancelled(true);
