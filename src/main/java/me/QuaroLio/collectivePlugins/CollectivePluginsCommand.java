@@ -51,8 +51,7 @@ public class CollectivePluginsCommand implements CommandExecutor {
 							Main.loadedplugins.put(plugin, cp);
 							Messages.success(name, sender, "cp.enabled", cp.name());
 						}
-					}
-					if (sub.equalsIgnoreCase("disable")) {
+					} else if (sub.equalsIgnoreCase("disable")) {
 						if (!Main.loadedplugins.containsKey(plugin)) {
 							Messages.error(name, sender, "cp.isdisabled", cp.name());
 						} else {
@@ -60,6 +59,8 @@ public class CollectivePluginsCommand implements CommandExecutor {
 							Main.loadedplugins.remove(plugin);
 							Messages.success(name, sender, "cp.disabled", cp.name());
 						}
+					} else {
+						Messages.error(name, sender, "cp.wrongusage");
 					}
 				} else {
 					if (sub.equalsIgnoreCase("list")) {

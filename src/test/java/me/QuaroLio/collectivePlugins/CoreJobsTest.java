@@ -152,6 +152,7 @@ class CoreJobsTest extends ServerTest {
 		has(out, "[Bob] §7[§bTeamMessage§7] §7hello §cteam \n", "\n§7[§bTeamMessage§7] §7hello §cteam \n");
 		hasNot(out, "[Carl]", "[Alice] §7");
 		hasNot(run("Carl: /tm hi"), "TeamMessage");
+		has(run("Alice: /tm costs 5$"), "[Bob] §7[§bTeamMessage§7] §7costs 5$ \n");
 	}
 
 	@Test

@@ -28,6 +28,12 @@ class PlacesJobsTest extends ServerTest {
 		has(run("hold Alice 347", "use Alice right", "show Alice"), "open \"§6HOMES\"");
 		has(run("close Alice", "Alice: /delhome base", "Alice: /home base", "Alice: /delhome base"),
 				"You've removed your home.", "[Alice] §7[§cHomes§7] §7You don't have a home called §6base§7.");
+		// a home whose world is not loaded after a restart gives no teleport
+		run("world nether", "move Alice 1 64 1 nether", "Alice: /sethome far", "Alice: /setwarp far");
+		restart();
+		String far = run("join Alice", "op Alice", "Alice: /home far", "Alice: /warp far", "show Alice");
+		has(far, "Alice at world ");
+		hasNot(far, "internal error");
 	}
 
 	@Test
@@ -141,7 +147,7 @@ class PlacesJobsTest extends ServerTest {
 		alice();
 		has(run("Alice: /event", "Alice: /event stop"), "The event is not running!");
 		storeChest();
-		has(startWithChest(), "The event starts! §6/event", "Find the §60§7 §6hidden chests", "You started the event.");
+		has(startWithChest(), "The event starts! §6/event", "Find the §61§7 §6hidden chests", "You started the event.");
 		has(run("move Alice 0 64 0", "Alice: /event start", "Alice: /event edit", "Alice: /event", "show Alice"),
 				"The event is already running.", "You can't edit that during an event!", "Alice at world 3 70 3 ");
 		has(run("join Bob", "tick 10"), "[Bob] §7[§bChestEvent§7] §7An event is running!");
@@ -167,6 +173,12 @@ class PlacesJobsTest extends ServerTest {
 		out = run("tick 60", "show world");
 		has(out, "The event is over!");
 		hasNot(out, "All chests", "CHEST at");
+		// a disable stops a running event and its timer; enabled again, a new event starts
+		startWithChest();
+		out = run("/cp disable ChestEvent", "tick 40", "show world");
+		hasNot(out, "The event is over!", "CHEST at");
+		has(run("/cp enable ChestEvent"), "Plugin loaded!");
+		has(startWithChest(), "You started the event.");
 	}
 
 	@Test

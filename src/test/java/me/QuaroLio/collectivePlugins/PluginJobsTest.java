@@ -81,6 +81,7 @@ class PluginJobsTest extends ServerTest {
 		song("z.nbs", "Alpha", "Ann");
 		song("a.nbs", "Beta", "Ben");
 		write("Music/Songs/notes.txt", new byte[1]);
+		write("Music/Songs/broken.nbs", new byte[1]);
 		start();
 		String out = run("join Alice", "join Bob", "op Alice", "op Bob", "Alice: /m stop", "Alice: /m", "Alice: /m list",
 				"Alice: /m play 3", "show Alice", "Alice: /m play 1", "Alice: /m play");
@@ -98,6 +99,8 @@ class PluginJobsTest extends ServerTest {
 		song("m.nbs", "Gamma", "Gus");
 		has(run("Alice: /m reload"), "(§63 Songs§7)");
 		hasNot(run("tick 40"), "issued server command");
+		// the radio stops the private song: it does not end and play the next one
+		hasNot(run("Alice: /m play 1", "Alice: /m radio", "tick 20"), "issued server command: /m play\n");
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package me.QuaroLio.collectivePlugins.Language;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -57,7 +58,7 @@ public class Messages {
 
         int i = 0;
         while (msg.contains("%v") && i < values.length) {
-            msg = msg.replaceFirst("%v", values[i] + "");
+            msg = msg.replaceFirst("%v", Matcher.quoteReplacement(values[i] + ""));
             i++;
         }
 

@@ -205,6 +205,8 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 
 	@Override
 	public boolean teleport(Location to) {
+		if (to.getWorld() == null)
+			throw new IllegalArgumentException("location.world");
 		PlayerTeleportEvent e = new PlayerTeleportEvent(this, getLocation(), to.clone());
 		Bukkit.getPluginManager().callEvent(e);
 		if (e.isCancelled())

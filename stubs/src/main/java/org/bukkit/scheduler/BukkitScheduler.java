@@ -1,5 +1,5 @@
 // Stand-in (stubs/): a tick-driven scheduler. Time passes only when the host ticks (20 ticks a
-// second); due tasks run in the order they were scheduled. "Asynchronous" tasks run on the tick too.
+// second); due tasks run in the order they were scheduled.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -23,10 +23,6 @@ public class BukkitScheduler {
 	}
 
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-		return schedule(plugin, task, delay, -1);
-	}
-
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
 		return schedule(plugin, task, delay, -1);
 	}
 

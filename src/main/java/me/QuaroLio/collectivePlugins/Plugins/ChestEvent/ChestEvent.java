@@ -38,6 +38,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Chest-hunt event. Chest templates live in data.yml under "chests.<id>" (loc.x/y/z/w plus
@@ -59,6 +60,10 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 	public static File file = new File(plugin.getDataFolder()+"/ChestEvent", "data.yml");
 	public static File cfile = new File(plugin.getDataFolder()+"/ChestEvent", "config.yml");
 	private Listener listener;
+	/**
+	 * The time poll, the time check and the event timers, cancelled on disable.
+	 */
+	private ArrayList<BukkitTask> tasks = new ArrayList<BukkitTask>();
 
 	@Override
 	public void enable() {
@@ -70,7 +75,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 		plugin.getCommand("event").setExecutor(this);
 		loadConfig();
 		// wait until the start of a minute before scheduling the per-minute time check
-		new BukkitRunnable(){
+		tasks.add(new BukkitRunnable(){
 			public void run(){
 				Date d = new Date();
 				// Polling every 10 ticks (about half a second) cannot skip second 1. timeCheck
@@ -82,7 +87,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				}
 			}
 			
-		}.runTaskTimer(plugin, 10, 10);
+		}.runTaskTimer(plugin, 10, 10));
 		Messages.success(name, "loaded");
 	}
 	private FileConfiguration getConfig(){
@@ -91,6 +96,11 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 
 	@Override
 	public void disable() {
+		for(BukkitTask task : tasks){
+			task.cancel();
+		}
+		tasks.clear();
+		event = false;
 		for(Location loc : chests){
 			removeChest(loc);
 		}
@@ -162,10 +172,6 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 		double amount1 = max / 100f * percent;
 		int amount = (int) amount1;
 		if(amount <= 0 && max > 0) amount = 1;
-		for(Player p : Bukkit.getOnlinePlayers()){
-			Messages.info(name, p, "ch.start");
-			Messages.info(name, p, "ch.find", amount-1);
-		}
 		Random r = new Random();
 		
 		// Counting down to -1 takes amount + 1 picks. nextInt(max) can return 0, and id 0 is never
@@ -190,10 +196,15 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				amount--;
 			}
 		}
+		// The count announced is the number of chests placed.
+		for(Player p : Bukkit.getOnlinePlayers()){
+			Messages.info(name, p, "ch.start");
+			Messages.info(name, p, "ch.find", chests.size());
+		}
 		
 		// Runs once per second. The countdown starts at event-length, which defaults to 600
 		// seconds.
-		new BukkitRunnable(){
+		tasks.add(new BukkitRunnable(){
 			
 			int timer = getConfig().getInt("event-length");
 			
@@ -238,10 +249,10 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				
 			}
 			
-		}.runTaskTimer(plugin, 20, 20);
+		}.runTaskTimer(plugin, 20, 20));
 	}
 	private void timeCheck(){
-		new BukkitRunnable(){
+		tasks.add(new BukkitRunnable(){
 			
 			@SuppressWarnings("deprecation")
 			public void run(){
@@ -258,7 +269,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				}
 			}
 			
-		}.runTaskTimer(plugin, 1200, 1200);
+		}.runTaskTimer(plugin, 1200, 1200));
 	}
 	
 	public static void save(){
@@ -372,7 +383,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				if(p.hasPermission("event.join")){
 					if(event){
 						Location loc = getLocation();
-						if(loc != null){
+						if(loc != null && loc.getWorld() != null){
 							p.teleport(loc);
 							loc.getWorld().playEffect(loc, Effect.MOBSPAWNER_FLAMES, 3);
 						}else{
@@ -464,6 +475,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 						Messages.success(name, p, "ch.reloaded");;
 					} catch (IOException | InvalidConfigurationException e) {
 						e.printStackTrace();
+						Messages.error(name, p, "error", e.getMessage());
 					}
 				}
 			}
@@ -604,12 +616,12 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 		return new Location(w, x, y, z);
 	}
 	/**
-	 * Rounds up to whole rows, always adding one. For example, max 5 gives 9 slots and max 10
-	 * gives 18.
+	 * Rounds up to whole rows, always adding one, capped at 54. For example, max 5 gives 9 slots
+	 * and max 10 gives 18.
 	 */
 	private int getSize(int max){
 		int i = max / 9;
-		return 9 + (i*9);
+		return Math.min(54, 9 + (i*9));
 	}
 	private void openMenu(Player p){
 		int max = 1;

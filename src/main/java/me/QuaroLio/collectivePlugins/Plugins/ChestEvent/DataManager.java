@@ -46,6 +46,9 @@ public class DataManager {
 	 * Returns 0 when no stored chest matches.
 	 */
 	public static int getId(World w, int x, int y, int z){
+		if(!data.contains("chests")){
+			return 0;
+		}
 		for(String key : data.getConfigurationSection("chests").getKeys(false)){
 			ConfigurationSection section = data.getConfigurationSection("chests."+key+".loc");
 			if(section.getInt("x") == x && section.getInt("y") == y && section.getInt("z") == z && section.getString("w").equals(w.getName())){

@@ -124,7 +124,9 @@ public class Homes implements Listener, CommandExecutor, CollectivePlugin {
 				
 				String name = args[0];
 				if(hasHome(p, name)) {
-					p.teleport(getHome(p, name));
+					Location loc = getHome(p, name);
+					// As in the menu, a home whose world is not loaded gives no teleport.
+					if(loc.getWorld() != null) p.teleport(loc);
 				}else {
 					Messages.error(this.name, p, "ho.nohome", name);
 				}

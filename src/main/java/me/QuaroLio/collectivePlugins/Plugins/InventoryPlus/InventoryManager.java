@@ -41,9 +41,8 @@ public class InventoryManager {
 			return false;
 		}
 		double price = InventoryPlus.getConfig().getDouble("price");
-		if (InventoryPlus.economy.getBalance(p.getName()) >= price) {
-			// The price is taken from the balance by depositing its negative.
-			InventoryPlus.economy.depositPlayer(p.getName(), -price);
+		// A withdrawal the economy refuses adds no row.
+		if (InventoryPlus.economy.getBalance(p.getName()) >= price && InventoryPlus.economy.withdrawPlayer(p.getName(), price).transactionSuccess()) {
 			addRow(p);
 			return true;
 		}

@@ -58,7 +58,9 @@ public class SongManager implements Listener,CommandExecutor{
 			for(File f : files){
 				if(getExtension(f.getName()).equalsIgnoreCase("nbs")){
 					if(f.exists()){
-						songs.add(NBSDecoder.parse(f));
+						// A file that does not decode gives no song.
+						Song song = NBSDecoder.parse(f);
+						if(song != null) songs.add(song);
 					}
 				}
 			}
@@ -274,8 +276,8 @@ public class SongManager implements Listener,CommandExecutor{
 				if(args[0].equalsIgnoreCase("list")&&p.hasPermission("music.list")){
 					if(args.length==2){
 						try{
-							// A non-numeric page falls back to page 1.
-							list(p,Integer.valueOf(args[1]));
+							// A non-numeric page, or one below 1, falls back to page 1.
+							list(p,Math.max(1,Integer.valueOf(args[1])));
 						}catch(NumberFormatException e){
 							list(p,1);
 						}
@@ -347,6 +349,8 @@ public class SongManager implements Listener,CommandExecutor{
 				}
 				if(args[0].equalsIgnoreCase("radio")&&p.hasPermission("music.radio.play")){
 					if(radio!=null){
+						// A private song the player was listening to is stopped first.
+						stop(p);
 						players.put(p,radio);
 						radio.addPlayer(p);
 						Messages.info(name,p,"mu.radio",radio.getSong().getTitle(),radio.getSong().getAuthor());

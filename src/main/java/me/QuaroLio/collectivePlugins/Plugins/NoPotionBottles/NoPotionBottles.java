@@ -52,7 +52,7 @@ public class NoPotionBottles implements Listener, CollectivePlugin{
 		if(i.getTypeId() == 373){
 			// Runs one tick later so the consume event has finished before the held item is
 			// replaced.
-			Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+			Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 				@Override
 				public void run() {
 					// A stack of one becomes air; otherwise the same ItemStack object is

@@ -89,7 +89,9 @@ public class Warp implements CommandExecutor, CollectivePlugin {
 		} else if(!hasWarp(warp)) {
 			Messages.error(name, p, "wa.notexcist");
 		} else if(cmd.getName().equalsIgnoreCase("warp")) {
-			p.teleport(getWarp(warp));
+			Location loc = getWarp(warp);
+			// A warp whose world is not loaded gives no teleport.
+			if(loc.getWorld() != null) p.teleport(loc);
 		} else {
 			getConfig().set("warps." + warp, null);
 			saveConfig();

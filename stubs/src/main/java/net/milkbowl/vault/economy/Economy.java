@@ -16,22 +16,38 @@ public class Economy {
 		balances.put(player.toLowerCase(), amount);
 	}
 
+	/** A negative amount is refused, as the economy plug-ins do. */
 	public EconomyResponse depositPlayer(String player, double amount) {
+		if (amount < 0)
+			return new EconomyResponse(0, getBalance(player), "Cannot deposit negative funds");
 		setBalance(player, getBalance(player) + amount);
-		return new EconomyResponse(amount, getBalance(player));
+		return new EconomyResponse(amount, getBalance(player), null);
+	}
+
+	public EconomyResponse withdrawPlayer(String player, double amount) {
+		if (amount < 0 || getBalance(player) < amount)
+			return new EconomyResponse(0, getBalance(player), "Insufficient funds");
+		setBalance(player, getBalance(player) - amount);
+		return new EconomyResponse(amount, getBalance(player), null);
 	}
 
 	public String currencyNamePlural() {
 		return "Dollars";
 	}
 
-	/** The result of a transaction. */
+	/** The result of a transaction; an error message when it failed. */
 	public static class EconomyResponse {
 		public final double amount, balance;
+		public final String errorMessage;
 
-		public EconomyResponse(double amount, double balance) {
+		public EconomyResponse(double amount, double balance, String errorMessage) {
 			this.amount = amount;
 			this.balance = balance;
+			this.errorMessage = errorMessage;
+		}
+
+		public boolean transactionSuccess() {
+			return errorMessage == null;
 		}
 	}
 }
