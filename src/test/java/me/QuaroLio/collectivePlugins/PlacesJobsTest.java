@@ -74,6 +74,8 @@ class PlacesJobsTest extends ServerTest {
 		has(run("Alice: /portal change p home_p", "Alice: /portal change zz x", "join Bob", "op Bob", "move Bob 11 65 11",
 				"move Bob 11 65 12", "tick 20"), "Saved the command §c/home p§7 for §6p§7.", "There is no portal called §6zz§7!",
 				"[Bob] §7[§cHomes§7] §7You don't have a home called §6p§7.");
+		hasNot(run("world nether", "join Dan", "op Dan", "move Dan 11 65 11 nether", "move Dan 11 65 12 nether", "tick 20"),
+				"Dan issued");
 		has(run("Alice: /portal remove p", "Alice: /portal remove p"), "The portal called §6p§7 has been removed.",
 				"There is no portal called §6p§7!");
 		hasNot(run("join Carl", "op Carl", "move Carl 11 65 11", "move Carl 11 65 12", "tick 25"), "issued server command");

@@ -57,8 +57,8 @@ public class BaseManager
 			}
 		}
 
-		// portals.yml layout: portals.<name>.command, and portals.<name>.points holding two
-		// "x,y,z" strings.
+		// portals.yml layout: portals.<name>.command, portals.<name>.points holding two "x,y,z"
+		// strings, and portals.<name>.world holding the world of the corners.
 		base = YamlConfiguration.loadConfiguration(fbase);
 	}
 	
@@ -107,8 +107,11 @@ public class BaseManager
 				int point2X = Integer.parseInt(point2[0]);
 				int point2Y = Integer.parseInt(point2[1]);
 				int point2Z = Integer.parseInt(point2[2]);
+				// Portals saved before their world was stored have none and match in every world.
+				String world = base.getString("portals." + portal + ".world");
 				
-				if( Math.max(point1X, point2X) >= locationX
+				if( (world == null || world.equals(loc.getWorld().getName()))
+						&& Math.max(point1X, point2X) >= locationX
 						&& Math.min(point1X, point2X) <= locationX)
 				{
 					if( Math.max(point1Y, point2Y) >= locationY
@@ -139,6 +142,7 @@ public class BaseManager
 		points.add(point1.getBlockX() + "," + point1.getBlockY() + "," + point1.getBlockZ());
 		points.add(point2.getBlockX() + "," + point2.getBlockY() + "," + point2.getBlockZ());
 		base.set("portals." + name + ".points", points);
+		base.set("portals." + name + ".world", point1.getWorld().getName());
 		
 		try {base.save(fbase);} catch (IOException e) {e.printStackTrace();}
 	}
