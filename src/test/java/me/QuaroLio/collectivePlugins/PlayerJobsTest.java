@@ -86,15 +86,18 @@ class PlayerJobsTest extends ServerTest {
 		has(run("show Bob"), "at world 5 64 5 ", "mode SURVIVAL", "inventory {0: DIAMOND_SWORD x 1}");
 		has(run("Alice: /jail Bob"), "jailed for §6600 seconds");
 		has(run("show Bob"), "at world 100 70 100 ", "mode ADVENTURE");
-		run("Alice: /unjail Bob", "tick 20");
+		run("Alice: /jail Bob 5", "Alice: /jail Bob", "Alice: /unjail Bob", "tick 20");
+		has(run("show Bob"), "at world 5 64 5 ", "mode SURVIVAL", "DIAMOND_SWORD");
+		run("Alice: /jail Bob 60", "quit Bob", "join Bob", "tick 1220");
 		has(run("show Bob"), "at world 5 64 5 ", "mode SURVIVAL", "DIAMOND_SWORD");
 	}
 
 	@Test
 	void jailedPlayersAreLockedInAndJailErrors() throws Exception {
 		start();
-		run("/cp disable Newbie", "join Alice", "op Alice", "join Bob", "perm Bob cmd.fly", "block 1 63 1 STONE",
-				"Alice: /jail create");
+		run("/cp disable Newbie", "join Alice", "op Alice", "join Bob", "perm Bob cmd.fly", "block 1 63 1 STONE", "hold Bob STICK");
+		has(run("Alice: /jail Bob 5", "show Bob", "Alice: /jail create"), "[Alice] §7[§cmcJail§7] §7§6/jail create",
+				"inventory {0: STICK x 1}");
 		String out = run("Alice: /jail", "Alice: /jail Alice 5", "Alice: /jail Bob x", "Alice: /jail Carl 5");
 		has(out, "/jail create §7Creates a jail", "/unjail {player} §7Unjails", "You can't jail yourself.", "Please use a number!",
 				"§6Carl§7 could not be found.");

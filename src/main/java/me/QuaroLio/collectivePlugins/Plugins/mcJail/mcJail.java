@@ -29,6 +29,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerGameModeChangeEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -153,8 +154,11 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 				}
 				if (players.containsKey(p)) {
 				} else {
-					// This also fires when /unjail removed the player early.
-					leave(p);
+					// This also fires when /unjail removed the player early, and after a quit, which
+					// released the player already.
+					if (p.isOnline()) {
+						leave(p);
+					}
 					cancel();
 				}
 				this.i -= 1;
@@ -250,6 +254,11 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 			if (!p.hasPermission("jail.jail")) {
 				return true;
 			}
+			// Without a jail point nobody is stripped; the jailer is shown how to create one.
+			if (!cfg.contains("location.w")) {
+				Messages.error(name, p, "ja.help.3");
+				return true;
+			}
 
 			if (args.length == 2) {
 				// Case-sensitive name match, checked before looking the target up.
@@ -266,6 +275,10 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					} catch (NumberFormatException e) {
 						Messages.error(name, p, "ja.number");
 						return false;
+					}
+					// A player already in jail keeps the saved items and the running countdown.
+					if (players.containsKey(target)) {
+						return true;
 					}
 					// Snapshots must be taken before goNaked clears the inventory.
 					inventory.put(target, target.getInventory().getContents());
@@ -294,6 +307,9 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 				if ((target != null) && (target.isOnline())) {
 					// One argument means the default of 600 seconds.
 					int time = 600;
+					if (players.containsKey(target)) {
+						return true;
+					}
 					inventory.put(target, target.getInventory().getContents());
 					armor.put(target, target.getInventory().getArmorContents());
 					locations.put(target, target.getLocation());
@@ -387,6 +403,18 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 		Player p = e.getPlayer();
 		if (players.containsKey(p)) {
 			e.setCancelled(true);
+		}
+	}
+
+	/**
+	 * A jailed player who leaves is released while still online, so the server keeps the restored
+	 * items and place for the next join.
+	 */
+	@EventHandler(priority = EventPriority.HIGH)
+	public void onQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		if (players.remove(p) != null) {
+			leave(p);
 		}
 	}
 }
