@@ -66,6 +66,8 @@ class WorldJobsTest extends ServerTest {
 		has(run("show Alice"), "inventory {0: ENDER_PEARL x 2}");
 		run("perm Alice ed.bypass", "throw Alice", "tick 20");
 		has(run("show Alice"), "inventory {0: ENDER_PEARL x 2}");
+		run("perm Alice -ed.bypass", "throw Alice", "tick 20", "quit Alice", "tick 20", "join Alice", "tick 200");
+		has(run("show Alice"), "inventory {0: ENDER_PEARL x 2}");
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -41,6 +42,10 @@ public class EnderDelay implements Listener, CollectivePlugin {
 	 * pearls when the cooldown started.
 	 */
 	private HashMap<Player, Integer> list = new HashMap<>();
+	/**
+	 * The pearls held back during a player's cooldown, for a quit before it ends.
+	 */
+	private HashMap<Player, ItemStack> pearls = new HashMap<>();
 	
 	@Override
 	public void enable() {
@@ -103,9 +108,9 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		Player p = (Player) e.getWhoClicked();
 		
 		if(list.containsKey(p)) {
-			// Clicks on the cooldown slot index are cancelled so the countdown item can't be moved
-			// out or swapped.
-			if(e.getSlot() == list.get(p)) {
+			// Clicks on the cooldown slot index, and number keys of that hotbar slot, are cancelled
+			// so the countdown item can't be moved out or swapped.
+			if(e.getSlot() == list.get(p) || e.getHotbarButton() == list.get(p)) {
 				e.setCancelled(true);
 			}
 		}
@@ -159,6 +164,16 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		}
 	}
 	
+	@EventHandler
+	public void onQuit(PlayerQuitEvent e) {
+		Player p = e.getPlayer();
+		
+		// The pearls go back into their slot before the player leaves, so the server keeps them.
+		if(list.containsKey(p)) {
+			p.getInventory().setItem(list.remove(p), pearls.remove(p));
+		}
+	}
+	
 	private void startDelay(final Player p) {
 		final int slot = p.getInventory().getHeldItemSlot();
 		// This is the held stack itself, with one added, so the same pearls go back into the slot
@@ -167,6 +182,7 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		enderpearl.setType(Material.ENDER_PEARL);
 		enderpearl.setAmount(enderpearl.getAmount()+1);
 		this.list.put(p, slot);
+		this.pearls.put(p, enderpearl);
 		
 		new BukkitRunnable() {
 			// The delay is read once per cooldown. With delay 5 the slot shows 5, 4, 3, 2, 1 at
@@ -175,11 +191,14 @@ public class EnderDelay implements Listener, CollectivePlugin {
 			
 			public void run() {
 				
-				if(counter <= 0) {
+				// The cooldown ends when the delay has passed, or at once after a quit, which put the
+				// pearls back already.
+				if(counter <= 0 || !list.containsKey(p)) {
 					// Remove cooldown & set item back to enderpearl.
 					p.getInventory().setItem(slot, enderpearl);
 					p.updateInventory();
 					list.remove(p);
+					pearls.remove(p);
 					this.cancel();
 				}else {
 					// The countdown item comes from the numeric "item" id, and its amount is the

@@ -39,6 +39,11 @@ public class InventoryClickEvent extends CancellableEvent {
 		return slot;
 	}
 
+	/** The console clicks with the mouse only, so no number key is pressed (-1). */
+	public int getHotbarButton() {
+		return -1;
+	}
+
 	public ItemStack getCurrentItem() {
 		return clicked.getItem(slot);
 	}
