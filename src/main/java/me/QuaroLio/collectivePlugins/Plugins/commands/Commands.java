@@ -22,6 +22,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * All admin commands share this one executor and dispatch on the command name. The vanish list
@@ -563,6 +564,19 @@ public class Commands implements CommandExecutor, Listener, CollectivePlugin {
         // Players already vanished stay hidden from anyone who joins after them.
         for (Player u : vanish) {
             p.hidePlayer(u);
+        }
+    }
+
+    @EventHandler
+    public void onQuit(PlayerQuitEvent e) {
+        Player p = e.getPlayer();
+
+        // A vanished player who leaves is shown again and forgotten, so the player comes back
+        // visible, as after a second /v.
+        if (vanish.remove(p)) {
+            for (Player u : Bukkit.getOnlinePlayers()) {
+                u.showPlayer(p);
+            }
         }
     }
 
