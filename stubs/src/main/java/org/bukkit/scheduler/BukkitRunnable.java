@@ -12,6 +12,11 @@ public abstract class BukkitRunnable implements Runnable {
 		return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
 	}
 
+	/** Runs on the next tick. */
+	public BukkitTask runTask(Plugin plugin) {
+		return task = Bukkit.getScheduler().runTaskLater(plugin, this, 0);
+	}
+
 	public BukkitTask runTaskLater(Plugin plugin, long delay) {
 		return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
 	}

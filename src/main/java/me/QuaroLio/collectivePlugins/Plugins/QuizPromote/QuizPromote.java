@@ -20,6 +20,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Quiz started from chat. Progress is kept per player UUID in data.yml under ".current", ".wrong"
@@ -106,9 +107,13 @@ public class QuizPromote implements Listener,CollectivePlugin {
 			}
 			
 			e.setCancelled(true);
-			// Creating the Gui opens the inventory. The new entry replaces any earlier session for
-			// this player.
-			inQuiz.put(p, new Gui(p));
+			// Creating the Gui opens the inventory, so it runs on the main thread, not on the chat
+			// thread. The new entry replaces any earlier session for this player.
+			new BukkitRunnable() {
+				public void run() {
+					inQuiz.put(p, new Gui(p));
+				}
+			}.runTask(Main.instance);
 			
 		}
 		
@@ -117,7 +122,7 @@ public class QuizPromote implements Listener,CollectivePlugin {
 	@EventHandler(priority= EventPriority.HIGH)
 	public void onClose(InventoryCloseEvent e) {
 		
-		if(e.getInventory().getName().equals(getConfig().getString("gui-title"))) {
+		if(e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', getConfig().getString("gui-title")))) {
 			if(!(e.getPlayer() instanceof Player)) { return; }
 			Player p = (Player) e.getPlayer();
 			if(inQuiz.containsKey(p)) {
@@ -158,7 +163,10 @@ public class QuizPromote implements Listener,CollectivePlugin {
 					String next = g.getQuestion(g.current);
 					Messages.success(name, p, "qu.right");
 					if(next != null) {
-						p.getOpenInventory().getTopInventory().setContents(g.getContents(next));
+						// getContents opens a new window sized for the next question. The old window's
+						// close drops the session, so it is put back.
+						g.getContents(next);
+						inQuiz.put(p, g);
 						data.set(p.getUniqueId() + ".current", g.current);
 						saveConfigs();
 					}else{
