@@ -130,7 +130,8 @@ public class Chat implements Listener, CollectivePlugin {
 	        return (permission != null);
 	    }
 	   
-	   private void checkGroup(String group) {
+	   // Chat events call this off the main thread, so one call at a time sets and saves.
+	   private synchronized void checkGroup(String group) {
 		   if(permission != null) {
 			   if(!getConfig().contains("groups." + group + ".prefix")) {
 				   getConfig().set("groups." + group + ".prefix", "&e");

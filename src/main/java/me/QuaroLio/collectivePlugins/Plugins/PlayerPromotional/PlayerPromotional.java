@@ -120,6 +120,7 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLable, String[] args)
 	{
+		if(!(sender instanceof Player)) {Messages.error(name, sender, "noplayer"); return true;}
 		Player p = (Player)sender;
 		
 		if(args.length == 1)
@@ -196,9 +197,9 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 						
 						for(Player u : Bukkit.getOnlinePlayers())
 							Messages.info(name, u, "pp.broadcast", Utils.getName(t), Utils.getName(p));
-						
-						this.cancel();
 					}
+					// An offline recruiter gets no reward, and the timer ends either way.
+					this.cancel();
 				}
 			}
 		}.runTaskTimer(plugin, 20L*60, 20L*60);

@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class PlayerMove implements Listener
@@ -64,5 +65,11 @@ public class PlayerMove implements Listener
 		}.runTaskLater(plugin, delay*20);
 		
 		return true;
+	}
+	
+	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent e)
+	{
+		lastTime.remove(e.getPlayer());
 	}
 }

@@ -20,12 +20,16 @@ import org.bukkit.event.block.SignChangeEvent;
 public class Signs implements Listener{
 
 	private static Main plugin = Main.instance;
+	/**
+	 * The updater's task id, which mcStatus' disable cancels.
+	 */
+	static int timer;
 	
 	public static void startUpdater() {
 		// update-delay is in seconds and is multiplied by 20 into ticks; 30 gives 600. It is read
 		// once, so a reload does not change the period.
 		int delay = mcStatus.getConfig().getInt("update-delay");
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+		timer = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@SuppressWarnings("deprecation")
 			public void run() {
 				if (mcStatus.getConfig().contains("signs")) {

@@ -48,6 +48,7 @@ public class mcStatus implements CommandExecutor, CollectivePlugin {
 	@Override
 	public void disable() {
 		Utils.unRegisterBukkitCommand("mcs");
+		Bukkit.getScheduler().cancelTask(Signs.timer);
 		HandlerList.unregisterAll(listener1);
 		HandlerList.unregisterAll(listener2);
 		Messages.success(name, "unloaded");
