@@ -84,6 +84,8 @@ class CoreJobsTest extends ServerTest {
 		has(run("join Carl", "show Alice"), "hidden from [Bob, Carl]");
 		has(run("Alice: /v"), "You are now visible!");
 		hasNot(run("show Alice"), "hidden from");
+		// a vanished player who quits comes back visible, also to later joiners
+		hasNot(run("Alice: /v", "quit Alice", "join Alice", "join Dora", "show Alice"), "hidden from");
 		has(run("Alice: /g 1", "show Alice"), "mode CREATIVE");
 		has(run("Alice: /g 9", "Alice: /g x", "Alice: /g", "show Alice"), "That gamemode is unknown!", "Please use a number!", "mode SURVIVAL");
 		has(run("Alice: /day", "show world"), "time 6000");

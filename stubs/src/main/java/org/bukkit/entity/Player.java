@@ -42,7 +42,7 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 	private final Handle handle = new Handle();
 	private final PlayerInventory inventory = new PlayerInventory(this);
 	private final Set<String> permissions = new HashSet<>();
-	private final Set<Player> hidden = new HashSet<>();
+	private final Set<UUID> hidden = new HashSet<>();
 	private final List<PotionEffect> effects = new ArrayList<>();
 	private boolean op, online, playedBefore, allowFlight, flying;
 	private String displayName, listName;
@@ -256,15 +256,15 @@ public class Player extends Entity implements CommandSender, OfflinePlayer, Inve
 
 	public void hidePlayer(Player p) {
 		if (p != this)
-			hidden.add(p);
+			hidden.add(p.getUniqueId());
 	}
 
 	public void showPlayer(Player p) {
-		hidden.remove(p);
+		hidden.remove(p.getUniqueId());
 	}
 
 	public boolean canSee(Player p) {
-		return !hidden.contains(p);
+		return !hidden.contains(p.getUniqueId());
 	}
 
 	public double getHealth() {
