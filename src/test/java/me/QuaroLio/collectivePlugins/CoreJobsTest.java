@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Group A: start/stop, /cp, languages, Commands, PluginManager, TeamMessage, Survey, Teamboard. */
+/** Start/stop, /cp, languages, Commands, PluginManager, TeamMessage, Survey, Teamboard. */
 class CoreJobsTest extends ServerTest {
 
 	protected static void has(String out, String... parts) {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Group C: Homes, Warp, JumpNRun, PortalCommands, ChestEvent, mcStatus. */
+/** Homes, Warp, JumpNRun, PortalCommands, ChestEvent, mcStatus. */
 class PlacesJobsTest extends ServerTest {
 
 	private String alice() throws Exception {

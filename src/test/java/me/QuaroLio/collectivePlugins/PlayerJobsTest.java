@@ -5,7 +5,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Group B jobs about players: AntiPVPLog, Newbie, Kill+, NoPotionBottles, RespawnMessage, mcJail. */
+/** Modules about players: AntiPVPLog, Newbie, Kill+, NoPotionBottles, RespawnMessage, mcJail. */
 class PlayerJobsTest extends ServerTest {
 
 	static void write(File folder, String path, String text) throws Exception {

@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Group D: the modules that talk to Vault, NoteBlockAPI and VIPHide. */
+/** The modules that talk to Vault, NoteBlockAPI and VIPHide. */
 class PluginJobsTest extends ServerTest {
 
 	private void write(String path, byte[] content) throws Exception {

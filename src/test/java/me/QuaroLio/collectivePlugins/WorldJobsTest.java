@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Group B jobs about the world: OreCooldown, EnderDelay, TimeLock, TimedItems, TimedRestart, SimpleSmelt, LogSpawn. */
+/** Modules about the world: OreCooldown, EnderDelay, TimeLock, TimedItems, TimedRestart, SimpleSmelt, LogSpawn. */
 class WorldJobsTest extends ServerTest {
 
 	private static final String WAIT = "[Alice] §7[§bOreCooldown§7] §7You can't break §6IRON_ORE §7for §c1 minute§7!";
