@@ -49,13 +49,13 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	 * Only key presence matters here; the value is the raw time argument. Removing a key ends the
 	 * jail on the next countdown tick.
 	 */
-	private HashMap<Player, String> players = new HashMap();
+	private HashMap<Player, String> players = new HashMap<>();
 	/**
 	 * Snapshots taken just before the player is stripped, restored by leave.
 	 */
-	private HashMap<Player, ItemStack[]> inventory = new HashMap();
-	private HashMap<Player, ItemStack[]> armor = new HashMap();
-	private HashMap<Player, Location> locations = new HashMap();
+	private HashMap<Player, ItemStack[]> inventory = new HashMap<>();
+	private HashMap<Player, ItemStack[]> armor = new HashMap<>();
+	private HashMap<Player, Location> locations = new HashMap<>();
 	private FileConfiguration cfg;
 	private Listener listener;
 	private Main plugin = Main.instance;
@@ -140,8 +140,8 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	 * one-second delay, showing the seconds left as the XP level. Example: time 3 shows 3, 2, 1, 0
 	 * and releases on that fourth tick.
 	 */
-	private void Countdown(final int time, final Player p) {
-		p.teleport(get());
+	private void countdown(final int time, final Player p) {
+		p.teleport(getJail());
 		new BukkitRunnable() {
 			int i = time;
 
@@ -152,8 +152,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					// are not cancelled by this class's listeners.
 					players.remove(p);
 				}
-				if (players.containsKey(p)) {
-				} else {
+				if (!players.containsKey(p)) {
 					// This also fires when /unjail removed the player early, and after a quit, which
 					// released the player already.
 					if (p.isOnline()) {
@@ -163,8 +162,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 				}
 				this.i -= 1;
 			}
-		}
-				.runTaskTimer(plugin, 20L, 20L);
+		}.runTaskTimer(plugin, 20L, 20L);
 	}
 
 	/**
@@ -172,10 +170,10 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	 * ones.
 	 */
 	private void leave(Player p) {
-		p.teleport((Location) locations.get(p));
+		p.teleport(locations.get(p));
 		goNaked(p);
-		p.getInventory().setArmorContents((ItemStack[]) armor.get(p));
-		p.getInventory().setContents((ItemStack[]) inventory.get(p));
+		p.getInventory().setArmorContents(armor.get(p));
+		p.getInventory().setContents(inventory.get(p));
 		Messages.info(name, p, "ja.free");
 	}
 
@@ -183,14 +181,13 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	 * Stores the caller's block coordinates and world name, and saves immediately.
 	 */
 	private void create(Player p) {
-		int x, y, z;
-		x = p.getLocation().getBlockX();
-		y = p.getLocation().getBlockY();
-		z = p.getLocation().getBlockZ();
+		int x = p.getLocation().getBlockX();
+		int y = p.getLocation().getBlockY();
+		int z = p.getLocation().getBlockZ();
 		String w = p.getLocation().getWorld().getName();
-		cfg.set("location.x", Integer.valueOf(x));
-		cfg.set("location.y", Integer.valueOf(y));
-		cfg.set("location.z", Integer.valueOf(z));
+		cfg.set("location.x", x);
+		cfg.set("location.y", y);
+		cfg.set("location.z", z);
 		cfg.set("location.w", w);
 		saveConfig();
 	}
@@ -198,7 +195,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	/**
 	 * Built from whole block coordinates, so the point is a block corner rather than its centre.
 	 */
-	private Location get() {
+	private Location getJail() {
 		int x = cfg.getInt("location.x");
 		int y = cfg.getInt("location.y");
 		int z = cfg.getInt("location.z");
@@ -285,15 +282,14 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					armor.put(target, target.getInventory().getArmorContents());
 					locations.put(target, target.getLocation());
 					goNaked(target);
-					target.teleport(get());
+					target.teleport(getJail());
 					target.setGameMode(GameMode.ADVENTURE);
 					players.put(target, args[1]);
 
 					Messages.info(name, target, "ja.youjailed", time);
-					Messages.success(name, p, "ja.jailed",
-							new Object[] { target.getName() });
+					Messages.success(name, p, "ja.jailed", target.getName());
 
-					Countdown(time, target);
+					countdown(time, target);
 					return true;
 				} else {
 					Messages.error(name, p, "ja.notfound", args[0]);
@@ -314,13 +310,13 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					armor.put(target, target.getInventory().getArmorContents());
 					locations.put(target, target.getLocation());
 					goNaked(target);
-					target.teleport(get());
+					target.teleport(getJail());
 					target.setGameMode(GameMode.ADVENTURE);
 					players.put(target, "600");
 
 					Messages.info(name, target, "ja.youjailed", time);
 
-					Countdown(time, target);
+					countdown(time, target);
 					return true;
 				} else {
 					Messages.error(name, p, "ja.notfound", args[0]);
@@ -370,7 +366,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 	 * Covers every damage cause, including falls and fire, not only entity attacks.
 	 */
 	@EventHandler(priority = EventPriority.HIGH)
-	public void onDamage2(EntityDamageEvent e) {
+	public void onAnyDamage(EntityDamageEvent e) {
 		if (e.getEntity() instanceof Player) {
 			Player p = (Player) e.getEntity();
 			if (players.containsKey(p)) {
