@@ -43,14 +43,14 @@ public class OreCooldown implements Listener, CollectivePlugin{
 	public static HashMap<UUID, Integer> lapis = new HashMap<UUID, Integer>();
 	public static HashMap<UUID, Integer> quartz = new HashMap<UUID, Integer>();
 	//Timer cache:
-	public static HashMap<UUID, Timer> coal2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> iron2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> gold2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> redstone2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> diamond2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> emerald2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> lapis2 = new HashMap<UUID, Timer>();
-	public static HashMap<UUID, Timer> quartz2 = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> coalTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> ironTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> goldTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> redstoneTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> diamondTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> emeraldTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> lapisTimers = new HashMap<UUID, Timer>();
+	public static HashMap<UUID, Timer> quartzTimers = new HashMap<UUID, Timer>();
 	
 	public static String name = "OreCooldown";
 	private FileConfiguration cfg;
@@ -63,7 +63,7 @@ public class OreCooldown implements Listener, CollectivePlugin{
 	 * Ids 73 and 74 share the redstone map. Any other unlisted id returns null, so callers check
 	 * isOre first.
 	 */
-	public static HashMap<UUID, Integer> getMap(int id) {
+	public static HashMap<UUID, Integer> getCountMap(int id) {
 		switch (id) {
 		case 16:
 			return OreCooldown.coal;
@@ -160,39 +160,39 @@ public class OreCooldown implements Listener, CollectivePlugin{
 		emerald.clear();
 		lapis.clear();
 		quartz.clear();
-		coal2.clear();
-		iron2.clear();
-		gold2.clear();
-		redstone2.clear();
-		diamond2.clear();
-		emerald2.clear();
-		lapis2.clear();
-		quartz2.clear();
+		coalTimers.clear();
+		ironTimers.clear();
+		goldTimers.clear();
+		redstoneTimers.clear();
+		diamondTimers.clear();
+		emeraldTimers.clear();
+		lapisTimers.clear();
+		quartzTimers.clear();
 		timers.clear();
 		HandlerList.unregisterAll(listener);
 		Messages.success(name, "unloaded");
 	}
 	
-	static HashMap<UUID, Timer> getMap2(int id){
+	static HashMap<UUID, Timer> getTimerMap(int id){
 		switch (id) {
 		case 16:
-			return OreCooldown.coal2;
+			return OreCooldown.coalTimers;
 		case 15:
-			return OreCooldown.iron2;
+			return OreCooldown.ironTimers;
 		case 14:
-			return OreCooldown.gold2;
+			return OreCooldown.goldTimers;
 		case 73:
-			return OreCooldown.redstone2;
+			return OreCooldown.redstoneTimers;
 		case 74:
-			return OreCooldown.redstone2;
+			return OreCooldown.redstoneTimers;
 		case 56:
-			return OreCooldown.diamond2;
+			return OreCooldown.diamondTimers;
 		case 129:
-			return OreCooldown.emerald2;
+			return OreCooldown.emeraldTimers;
 		case 21:
-			return OreCooldown.lapis2;
+			return OreCooldown.lapisTimers;
 		case 153:
-			return OreCooldown.quartz2;
+			return OreCooldown.quartzTimers;
 		}
 		return null;
 	}
@@ -212,35 +212,35 @@ public class OreCooldown implements Listener, CollectivePlugin{
 		}
 		int id = e.getBlock().getTypeId();
 		if(isOre(id)){
-			HashMap<UUID, Integer> h = getMap(id);
-			int a = 0;
-			if(h.containsKey(p.getUniqueId())){
-				a = (int) h.get(p.getUniqueId());
+			HashMap<UUID, Integer> counts = getCountMap(id);
+			int count = 0;
+			if(counts.containsKey(p.getUniqueId())){
+				count = counts.get(p.getUniqueId());
 			}
-			a++;
+			count++;
 			// The break that reaches the limit is still allowed and starts the cooldown. With
 			// amount 3, breaks 1 to 3 succeed, the third starts the Timer, and the fourth and
 			// later are cancelled. An amount of 0 or less never limits.
-			if(a == getAmount(id) && getAmount(id) > 0){
-				int c = getCooldown(id);
-				if(c == 1){
+			if(count == getAmount(id) && getAmount(id) > 0){
+				int cooldown = getCooldown(id);
+				if(cooldown == 1){
 					Messages.info(name, p, "or.wait1", e.getBlock().getType().toString(), getCooldown(id));
 				}else{
 					Messages.info(name, p, "or.wait2", e.getBlock().getType().toString(), getCooldown(id));
 				}
-				if(!getMap2(id).containsKey(p.getUniqueId())){
+				if(!getTimerMap(id).containsKey(p.getUniqueId())){
 					Timer t = new Timer(p, getCooldown(id), id);
-					getMap2(id).put(p.getUniqueId(), t);
+					getTimerMap(id).put(p.getUniqueId(), t);
 					timers.add(t);
 				}
 			}
-			if(a > getAmount(id) && getAmount(id) > 0){
+			if(count > getAmount(id) && getAmount(id) > 0){
 				Messages.error(name, p, "or.cant-break", e.getBlock().getType().toString());
 				e.setCancelled(true);
 			}
 			// The count is stored even for cancelled breaks, so it keeps rising past the limit
 			// until the Timer resets it.
-			h.put(p.getUniqueId(), a);
+			counts.put(p.getUniqueId(), count);
 		}
 	}
 	

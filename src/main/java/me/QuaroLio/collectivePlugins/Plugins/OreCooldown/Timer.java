@@ -37,8 +37,8 @@ public class Timer {
 				if(seconds <= 0){
 					// The count is reset and the Timer leaves the timer map even if the player is
 					// offline; only the message needs the player online.
-					OreCooldown.getMap(id).put(u, 0);
-					OreCooldown.getMap2(id).remove(u);
+					OreCooldown.getCountMap(id).put(u, 0);
+					OreCooldown.getTimerMap(id).remove(u);
 					if(p != null && p.isOnline()){
 						Messages.info(OreCooldown.name, p, "or.finished", Material.getMaterial(id).toString());
 					}
