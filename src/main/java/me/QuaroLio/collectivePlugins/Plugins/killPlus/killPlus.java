@@ -65,22 +65,21 @@ public class killPlus implements CollectivePlugin, Listener {
 	public void onDeath(PlayerDeathEvent e) {
 		if(e.getEntity() instanceof Player){
 			if(e.getEntity().getKiller() instanceof Player){
-				Player p2 = e.getEntity().getKiller();
-				Player p = e.getEntity();
+				Player killer = e.getEntity().getKiller();
+				Player victim = e.getEntity();
 
-				double h = p2.getHealth();
-				double he = h+health;
-				double ph = p2.getMaxHealth();
+				double healed = killer.getHealth()+health;
+				double maxHealth = killer.getMaxHealth();
 
-				if(p2.hasPermission("killplus.get")){
-					if(p.hasPermission("killplus.give")){
+				if(killer.hasPermission("killplus.get")){
+					if(victim.hasPermission("killplus.give")){
 						// The sum of current health and bonus is doubled, then capped at max
 						// health. For example, 10 + 3.5 = 13.5, doubled to 27, is above a max of
 						// 20, so the killer is set to 20.
-						if(he*2 > ph){
-							p2.setHealth(ph);
+						if(healed*2 > maxHealth){
+							killer.setHealth(maxHealth);
 						} else {
-							p2.setHealth(he*2);
+							killer.setHealth(healed*2);
 						}
 					}
 				}
