@@ -32,8 +32,8 @@ public class mcStatus implements CommandExecutor, CollectivePlugin {
 	 */
 	public static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 	public static String name = "mcStatus";
-	private Listener listener1;
-	private Listener listener2;
+	private Listener guiListener;
+	private Listener signsListener;
 	
 	@Override
 	public void enable() {
@@ -49,8 +49,8 @@ public class mcStatus implements CommandExecutor, CollectivePlugin {
 	public void disable() {
 		Utils.unRegisterBukkitCommand("mcs");
 		Bukkit.getScheduler().cancelTask(Signs.timer);
-		HandlerList.unregisterAll(listener1);
-		HandlerList.unregisterAll(listener2);
+		HandlerList.unregisterAll(guiListener);
+		HandlerList.unregisterAll(signsListener);
 		Messages.success(name, "unloaded");
 	}
 
@@ -117,10 +117,10 @@ public class mcStatus implements CommandExecutor, CollectivePlugin {
 	
 	private void loadListeners() {
 		PluginManager pm = Bukkit.getPluginManager();
-		listener1 = new Gui();
-		listener2 = new Signs();
-		pm.registerEvents(listener1, plugin);
-		pm.registerEvents(listener2, plugin);
+		guiListener = new Gui();
+		signsListener = new Signs();
+		pm.registerEvents(guiListener, plugin);
+		pm.registerEvents(signsListener, plugin);
 		}
 	
 	/**
