@@ -15,34 +15,34 @@ public class Messages {
     /**
      * Default text color. %r in templates returns to it, and every prefix ends with it.
      */
-    public static ChatColor d = ChatColor.getByChar('7');
+    public static ChatColor defaultColor = ChatColor.GRAY;
     /**
      * Keyed by lowercase client locale; filled lazily by setup.
      */
     private static HashMap<String, Language> languages = new HashMap<>();
 
     public static void info(String name, CommandSender p, String key, Object... values) {
-        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + name + ChatColor.GRAY + "] " + d + manage(msg(p, key), values));
+        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(p, key), values));
     }
 
     public static void info(String name, String key, Object... values) {
-        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + name + ChatColor.GRAY + "] " + d + manage(msg(key), values));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.AQUA + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(key), values));
     }
 
     public static void error(String name, CommandSender p, String key, Object... values) {
-        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + name + ChatColor.GRAY + "] " + d + manage(msg(p, key), values));
+        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(p, key), values));
     }
 
     public static void error(String name, String key, Object... values) {
-        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + name + ChatColor.GRAY + "] " + d + manage(msg(key), values));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.RED + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(key), values));
     }
 
     public static void success(String name, CommandSender p, String key, Object... values) {
-        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + name + ChatColor.GRAY + "] " + d + manage(msg(p, key), values));
+        p.sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(p, key), values));
     }
 
     public static void success(String name, String key, Object... values) {
-        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + name + ChatColor.GRAY + "] " + d + manage(msg(key), values));
+        Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "[" + ChatColor.GREEN + name + ChatColor.GRAY + "] " + defaultColor + manage(msg(key), values));
     }
 
     /**
@@ -54,7 +54,7 @@ public class Messages {
         if (msg == null) {msg = "There is an error with a message";}
         msg = msg.replace("%h1", "&6");
         msg = msg.replace("%h2", "&c");
-        msg = msg.replace("%r", d + "");
+        msg = msg.replace("%r", defaultColor + "");
 
         int i = 0;
         while (msg.contains("%v") && i < values.length) {
@@ -131,7 +131,7 @@ public class Messages {
 
         // Lowercased so a locale like "en_US" matches "en_us". The empty string from a failed
         // lookup matches nothing and falls back to the default.
-        String s = getPlayer(p).toLowerCase();
+        String s = getLocale(p).toLowerCase();
 
         if (languages.containsKey(s)) {
             return languages.get(s);
@@ -171,11 +171,11 @@ public class Messages {
     }
 
     // Reads the client locale from the server-side player handle via reflection
-    private static String getPlayer(Player p) {
+    private static String getLocale(Player p) {
         Object ep;
         Field f;
         try {
-            ep = get("getHandle", p.getClass()).invoke(p, (Object[]) null);
+            ep = findMethod("getHandle", p.getClass()).invoke(p, (Object[]) null);
         } catch (Exception e) {
             return "";
         }
@@ -198,7 +198,7 @@ public class Messages {
      * Returns the first declared method with that name, regardless of parameters. Inherited
      * methods are not searched.
      */
-    private static Method get(String name, Class<?> clazz) {
+    private static Method findMethod(String name, Class<?> clazz) {
         for (Method m : clazz.getDeclaredMethods()) {
             if (m.getName().equals(name)) return m;
         }
