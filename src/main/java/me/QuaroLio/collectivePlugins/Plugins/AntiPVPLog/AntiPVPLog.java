@@ -67,8 +67,8 @@ public class AntiPVPLog implements Listener, CollectivePlugin{
 	
 	private void check(Player p, Player v) {
 		// Each side gets the combat message only when newly tagged, not on every hit.
-		if(check(p)) {Messages.info(name, p, "ap.incombat", Utils.getName(v));};
-		if(check(v)) {Messages.info(name, v, "ap.incombat", Utils.getName(p));};
+		if(check(p)) {Messages.info(name, p, "ap.incombat", Utils.getName(v));}
+		if(check(v)) {Messages.info(name, v, "ap.incombat", Utils.getName(p));}
 	}
 	
 	// Returns true if the player just entered combat, false if an existing timer was reset

@@ -169,8 +169,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 		}
 		int percent = getConfig().getInt("percentage");
 		// Example: max 5 at 75 percent gives 3.75, truncated to 3.
-		double amount1 = max / 100f * percent;
-		int amount = (int) amount1;
+		int amount = (int) (max / 100f * percent);
 		if(amount <= 0 && max > 0) amount = 1;
 		Random r = new Random();
 		
@@ -451,7 +450,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 					if(!event){
 						openMenu(p);
 					}else{
-						Messages.error(name, p, "ch.noedit");;
+						Messages.error(name, p, "ch.noedit");
 					}
 					
 				}
@@ -460,9 +459,9 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				if(p.hasPermission("event.start")){
 					if(!event){
 						startEvent();
-						Messages.success(name, p, "ch.started");;
+						Messages.success(name, p, "ch.started");
 					}else{
-						Messages.error(name, p, "ch.isrunning");;
+						Messages.error(name, p, "ch.isrunning");
 					}
 				}
 			}
@@ -472,7 +471,7 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 						// Only config.yml is reread. Chest data and the join point are left as
 						// they are.
 						cfg.load(cfile);
-						Messages.success(name, p, "ch.reloaded");;
+						Messages.success(name, p, "ch.reloaded");
 					} catch (IOException | InvalidConfigurationException e) {
 						e.printStackTrace();
 						Messages.error(name, p, "error", e.getMessage());
@@ -483,9 +482,9 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 				if(p.hasPermission("event.stop")){
 					if(event){
 						event = false;
-						Messages.success(name, p, "ch.stopped");;
+						Messages.success(name, p, "ch.stopped");
 					}else{
-						Messages.error(name, p, "ch.noevent");;
+						Messages.error(name, p, "ch.noevent");
 					}
 				}
 			}
@@ -662,19 +661,19 @@ public class ChestEvent implements Listener, CommandExecutor, CollectivePlugin{
 		Item remove = new Item(Material.REDSTONE, 1);
 		remove.setName("§lRemove chest");
 		
-		Item sign = new Item(Material.COMPASS, 1);
-		sign.setName("Chest location");
-		sign.setLore("§7Click to teleport", " ");
-		sign.addLore("§3X§e: " + loc.getBlockX());
-		sign.addLore("§3Y§e: " + loc.getBlockY());
-		sign.addLore("§3Z§e: " + loc.getBlockZ());
-		sign.addLore("§3World§e: " + loc.getWorld().getName());
+		Item compass = new Item(Material.COMPASS, 1);
+		compass.setName("Chest location");
+		compass.setLore("§7Click to teleport", " ");
+		compass.addLore("§3X§e: " + loc.getBlockX());
+		compass.addLore("§3Y§e: " + loc.getBlockY());
+		compass.addLore("§3Z§e: " + loc.getBlockZ());
+		compass.addLore("§3World§e: " + loc.getWorld().getName());
 		
 		inv.setItem(0, back.getItem());
 		inv.setItem(1, black.getItem());
 		inv.setItem(2, black.getItem());
 		inv.setItem(3, black.getItem());
-		inv.setItem(4, sign.getItem());
+		inv.setItem(4, compass.getItem());
 		inv.setItem(5, black.getItem());
 		inv.setItem(6, black.getItem());
 		inv.setItem(7, black.getItem());
