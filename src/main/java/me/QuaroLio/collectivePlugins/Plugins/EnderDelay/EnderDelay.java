@@ -41,7 +41,7 @@ public class EnderDelay implements Listener, CollectivePlugin {
 	 * A player is in this map only while on cooldown; the value is the hotbar slot that held the
 	 * pearls when the cooldown started.
 	 */
-	private HashMap<Player, Integer> list = new HashMap<>();
+	private HashMap<Player, Integer> cooldownSlots = new HashMap<>();
 	/**
 	 * The pearls held back during a player's cooldown, for a quit before it ends.
 	 */
@@ -87,8 +87,8 @@ public class EnderDelay implements Listener, CollectivePlugin {
 	public void onDrop(PlayerDropItemEvent e) {
 		Player p = e.getPlayer();
 		
-		if(list.containsKey(p)) {
-			int slot = list.get(p);
+		if(cooldownSlots.containsKey(p)) {
+			int slot = cooldownSlots.get(p);
 			
 			// Dropping is blocked only while the cooldown slot is the one held, so other items can
 			// still be dropped.
@@ -99,7 +99,7 @@ public class EnderDelay implements Listener, CollectivePlugin {
 	}
 	
 	@EventHandler
-	public void onMove(InventoryClickEvent e) {
+	public void onClick(InventoryClickEvent e) {
 		
 		if(!(e.getWhoClicked() instanceof Player)) {
 			return;
@@ -107,10 +107,10 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		
 		Player p = (Player) e.getWhoClicked();
 		
-		if(list.containsKey(p)) {
+		if(cooldownSlots.containsKey(p)) {
 			// Clicks on the cooldown slot index, and number keys of that hotbar slot, are cancelled
 			// so the countdown item can't be moved out or swapped.
-			if(e.getSlot() == list.get(p) || e.getHotbarButton() == list.get(p)) {
+			if(e.getSlot() == cooldownSlots.get(p) || e.getHotbarButton() == cooldownSlots.get(p)) {
 				e.setCancelled(true);
 			}
 		}
@@ -142,7 +142,7 @@ public class EnderDelay implements Listener, CollectivePlugin {
 			
 			// Only listed worlds start a cooldown, compared ignoring case; elsewhere the throw is
 			// left alone.
-			if(!list.containsKey(p)) {
+			if(!cooldownSlots.containsKey(p)) {
 				String world = p.getWorld().getName();
 				
 				for(String s : getConfig().getStringList("worlds")) {
@@ -169,8 +169,8 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		Player p = e.getPlayer();
 		
 		// The pearls go back into their slot before the player leaves, so the server keeps them.
-		if(list.containsKey(p)) {
-			p.getInventory().setItem(list.remove(p), pearls.remove(p));
+		if(cooldownSlots.containsKey(p)) {
+			p.getInventory().setItem(cooldownSlots.remove(p), pearls.remove(p));
 		}
 	}
 	
@@ -181,7 +181,7 @@ public class EnderDelay implements Listener, CollectivePlugin {
 		final ItemStack enderpearl = p.getInventory().getItemInHand();
 		enderpearl.setType(Material.ENDER_PEARL);
 		enderpearl.setAmount(enderpearl.getAmount()+1);
-		this.list.put(p, slot);
+		this.cooldownSlots.put(p, slot);
 		this.pearls.put(p, enderpearl);
 		
 		new BukkitRunnable() {
@@ -193,11 +193,11 @@ public class EnderDelay implements Listener, CollectivePlugin {
 				
 				// The cooldown ends when the delay has passed, or at once after a quit, which put the
 				// pearls back already.
-				if(counter <= 0 || !list.containsKey(p)) {
+				if(counter <= 0 || !cooldownSlots.containsKey(p)) {
 					// Remove cooldown & set item back to enderpearl.
 					p.getInventory().setItem(slot, enderpearl);
 					p.updateInventory();
-					list.remove(p);
+					cooldownSlots.remove(p);
 					pearls.remove(p);
 					this.cancel();
 				}else {
