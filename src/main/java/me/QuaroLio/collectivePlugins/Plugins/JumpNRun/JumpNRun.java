@@ -135,8 +135,7 @@ public class JumpNRun implements CommandExecutor, Listener, CollectivePlugin {
 		float pitch = (float) cfg.getDouble(p.getUniqueId() + ".pitch");
 		String w = cfg.getString(p.getUniqueId() + ".w");
 		World world = Bukkit.getWorld(w);
-		Location loc = new Location(world, x, y, z, yaw, pitch);
-		return loc;
+		return new Location(world, x, y, z, yaw, pitch);
 	}
 	
 	/**

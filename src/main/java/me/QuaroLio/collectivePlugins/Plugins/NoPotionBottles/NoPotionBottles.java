@@ -61,9 +61,8 @@ public class NoPotionBottles implements Listener, CollectivePlugin{
 						p.setItemInHand(new ItemStack(Material.AIR));
 					}
 					else{
-						ItemStack n = i;
-						n.setAmount(i.getAmount() -1);
-						p.setItemInHand(n);
+						i.setAmount(i.getAmount() -1);
+						p.setItemInHand(i);
 					}
 				}
 			}, 1);
