@@ -66,14 +66,14 @@ public class SongManager implements Listener,CommandExecutor{
 			}
 			Collections.sort(songs,new SongComperator());
 		}
-		if(getSongs()>0){
+		if(getSongCount()>0){
 			Random rand = new Random();
-			int random = rand.nextInt(getSongs());
+			int random = rand.nextInt(getSongCount());
 			Song s = songs.get(random);
 			radio = new RadioSongPlayer(s);
 			radio.setPlaying(true);
 		}
-		return getSongs();
+		return getSongCount();
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class SongManager implements Listener,CommandExecutor{
 		}else return "";
 	}
 	
-	public static int getSongs(){
+	public static int getSongCount(){
 		return songs.size();
 	}
 
@@ -96,7 +96,7 @@ public class SongManager implements Listener,CommandExecutor{
 	public static HashMap<Integer,Song> search(String s){
 		s=s.toLowerCase();
 		HashMap<Integer,Song> results = new HashMap<Integer,Song>();
-		for(int i = 0;i<getSongs();i++){
+		for(int i = 0;i<getSongCount();i++){
 			if(songs.get(i).getTitle().toLowerCase().contains(s)){
 				results.put(i, songs.get(i));
 			}
@@ -126,7 +126,7 @@ public class SongManager implements Listener,CommandExecutor{
 	 * id is zero-based. Any player the caller already had is stopped first.
 	 */
 	public static String[] playSong(Player p,int id){
-		if(!checkAPI()&&getSongs()==0){
+		if(!checkAPI()&&getSongCount()==0){
 			return null;
 		}
 		stop(p);
@@ -142,12 +142,12 @@ public class SongManager implements Listener,CommandExecutor{
 	}
 	
 	public static String[] playRandomSong(Player p){
-		if(!checkAPI()&&getSongs()==0){
+		if(!checkAPI()&&getSongCount()==0){
 			return null;
 		}
 		stop(p);
 		Random rand = new Random();
-		int random = rand.nextInt(getSongs());
+		int random = rand.nextInt(getSongCount());
 		return playSong(p,random);
 	}
 	
@@ -198,7 +198,7 @@ public class SongManager implements Listener,CommandExecutor{
 			// in players move over and are told the new title.
 			if(e.getSongPlayer()==radio){
 				Random rand = new Random();
-				int random = rand.nextInt(getSongs());
+				int random = rand.nextInt(getSongCount());
 				Song s = songs.get(random);
 				radio = new RadioSongPlayer(s);
 				radio.setPlaying(true);
@@ -267,7 +267,7 @@ public class SongManager implements Listener,CommandExecutor{
 				if(args[0].equalsIgnoreCase("reload")){
 					if(p.hasPermission("music.reload")){
 						Music.reload();
-						Messages.success(name,p,"mu.reloaded",getSongs());
+						Messages.success(name,p,"mu.reloaded",getSongCount());
 					}else{
 						Messages.error(name,p,"perm");
 					}
@@ -289,8 +289,7 @@ public class SongManager implements Listener,CommandExecutor{
 					if(args.length==2){
 						String key = args[1];
 						HashMap<Integer,Song> list = search(key);
-						for(Integer integer : list.keySet()){
-							int i = integer;
+						for(int i : list.keySet()){
 							Messages.info(name,p,"mu.list",(i+1),list.get(i).getTitle(),list.get(i).getAuthor());
 						}
 					}else{
@@ -318,14 +317,14 @@ public class SongManager implements Listener,CommandExecutor{
 						if(args.length==2){
 							try{
 								int i = Integer.valueOf(args[1]);
-								// Accepts 1 to getSongs() and converts to the zero-based id. A
+								// Accepts 1 to getSongCount() and converts to the zero-based id. A
 								// non-numeric argument falls through to the random-song logic.
-								if(i>=1&&i<=getSongs()){
+								if(i>=1&&i<=getSongCount()){
 									String[] s = playSong(p,(i-1));
 									Messages.info(name,p,"mu.now_playing",s[0],s[1]);
 									return true;
 								}else{
-									Messages.error(name,p,"mu.number",1,getSongs());
+									Messages.error(name,p,"mu.number",1,getSongCount());
 									return true;
 								}
 							}catch(NumberFormatException e){
@@ -336,7 +335,7 @@ public class SongManager implements Listener,CommandExecutor{
 							Messages.error(name,p,"mu.playing",s[0],s[1]);
 							return true;
 						}
-						if(getSongs()>0){
+						if(getSongCount()>0){
 							String[] s = playRandomSong(p);
 							Messages.info(name,p,"mu.now_playing",s[0],s[1]);
 						}else{
@@ -363,7 +362,7 @@ public class SongManager implements Listener,CommandExecutor{
 						if(players.containsKey(p)&&players.get(p)==radio){
 							radio.destroy();
 							Random rand = new Random();
-							int random = rand.nextInt(getSongs());
+							int random = rand.nextInt(getSongCount());
 							Song s = songs.get(random);
 							// The old listener list is read before the radio field is replaced, so
 							// those listeners can be moved.
@@ -399,15 +398,15 @@ public class SongManager implements Listener,CommandExecutor{
 		}
 	}
 
-	private void list(Player p,int id){
+	private void list(Player p,int page){
 		// Page n covers indexes (n-1)*10 to (n-1)*10+9, clamped to the last song. With 15 songs,
 		// page 2 shows 11 to 15.
-		int first = (id*10)-10;
+		int first = (page*10)-10;
 		int last = first+9;
-		if((last+1)>getSongs()){
-			last = (getSongs()-1);
+		if((last+1)>getSongCount()){
+			last = (getSongCount()-1);
 		}
-		Messages.info(name,p,"mu.list_top",id,(first+1),(last+1));
+		Messages.info(name,p,"mu.list_top",page,(first+1),(last+1));
 		for(int i = first;i<=last;i++){
 			String[] s = getInfo(i);
 			Messages.info(name,p,"mu.list",(i+1),s[0],s[1]);
