@@ -60,7 +60,7 @@ public class KillReward implements CommandExecutor, CollectivePlugin, Listener {
 	}
 
 	private boolean setupEconomy(){
-		RegisteredServiceProvider<Economy> economyProvider = plugin.getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = plugin.getServer().getServicesManager().getRegistration(Economy.class);
 		if (economyProvider != null) {
 			economy = economyProvider.getProvider();
 		}
