@@ -113,9 +113,9 @@ public class PlayerPromotional implements Listener, CommandExecutor, CollectiveP
 		return Bukkit.getPlayer(name);
 	}
 	
-	private Player getPlayer(UUID name)
+	private Player getPlayer(UUID id)
 	{
-		return Bukkit.getPlayer(name);
+		return Bukkit.getPlayer(id);
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLable, String[] args)

@@ -27,7 +27,7 @@ public class PortalCommand implements CommandExecutor
 		plugin.getCommand("portal").setExecutor(this);
 	}
 
-	public boolean onCommand(CommandSender sender, Command command, String cmd, String[] args)
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
 	{
 		// No arguments shows help, even from the console. Any subcommand from a non-player gets
 		// "noplayer".

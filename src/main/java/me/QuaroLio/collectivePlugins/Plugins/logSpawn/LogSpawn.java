@@ -142,7 +142,7 @@ public class LogSpawn implements Listener, CommandExecutor, CollectivePlugin {
 	}
 
 	@EventHandler(priority=EventPriority.HIGHEST)
-	public void onChat(PlayerCommandPreprocessEvent e){
+	public void onCommand(PlayerCommandPreprocessEvent e){
 		Player p = e.getPlayer();
 		String msg = e.getMessage();
 		// Splits on single spaces, so "/spawn Steve" gives ["/spawn", "Steve"]. Every slash in the

@@ -39,7 +39,7 @@ public class Teamboard implements Listener, CommandExecutor, CollectivePlugin {
     private Objective objective;
     private String title;
     private String name = "Teamboard";
-    private Boolean tb;
+    private Boolean enabled;
     private Listener listener;
     private Main plugin = Main.instance;
     private String tboard = "tboard";
@@ -78,13 +78,13 @@ public class Teamboard implements Listener, CommandExecutor, CollectivePlugin {
     }
 
     private void on() {
-        tb = true;
+        enabled = true;
         reload();
     }
 
     private void reload(){
         // While toggled off, the board is left as off() cleared it.
-        if(!tb) return;
+        if(!enabled) return;
         if(objective != null) objective.unregister();
         objective = board.registerNewObjective("team", "dummy");
         objective.setDisplayName(title);
@@ -121,7 +121,7 @@ public class Teamboard implements Listener, CommandExecutor, CollectivePlugin {
     }
 
     private void off(){
-        tb = false;
+        enabled = false;
         // With the objective gone, the sidebar is empty, but players stay on this board.
         if(objective != null) objective.unregister();
         objective = null;
@@ -172,7 +172,7 @@ public class Teamboard implements Listener, CommandExecutor, CollectivePlugin {
                 // This is checked separately from "reload". Any other argument gets no reply.
                 if(args[0].equalsIgnoreCase("toggle") && (args.length == 1)){
                     if(sender.hasPermission("tb.toggle")){
-                        if(tb){
+                        if(enabled){
                             off();
                             Messages.success(name, sender, "tb.disabled");
                         }else{
