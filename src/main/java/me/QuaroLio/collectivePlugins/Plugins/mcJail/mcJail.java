@@ -312,7 +312,7 @@ public class mcJail implements Listener, CommandExecutor, CollectivePlugin {
 					goNaked(target);
 					target.teleport(getJail());
 					target.setGameMode(GameMode.ADVENTURE);
-					players.put(target, "600");
+					players.put(target, time + "");
 
 					Messages.info(name, target, "ja.youjailed", time);
 
