@@ -184,15 +184,15 @@ public class QuizPromote implements Listener,CollectivePlugin {
 						saveConfigs();
 					}
 				}else{
-					int a = getConfig().getInt("wrong-questions.amount");
-					int w = data.getInt(p.getUniqueId() + ".wrong")+1;
-					Messages.error(name, p, "qu.wrong", w, a);
-					data.set(p.getUniqueId() + ".wrong", w);
+					int amount = getConfig().getInt("wrong-questions.amount");
+					int wrong = data.getInt(p.getUniqueId() + ".wrong")+1;
+					Messages.error(name, p, "qu.wrong", wrong, amount);
+					data.set(p.getUniqueId() + ".wrong", wrong);
 					saveConfigs();
 					// The wrong count persists across sessions. Once it reaches the configured
 					// amount it resets to 0 and the penalty command runs. With amount 3, the third
 					// wrong answer triggers it.
-					if(w >= a) {
+					if(wrong >= amount) {
 						data.set(p.getUniqueId() + ".wrong", 0);
 						saveConfigs();
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), getConfig().getString("wrong-questions.command").replace("%p", p.getName()));
